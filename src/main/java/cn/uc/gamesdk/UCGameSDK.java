@@ -19,8 +19,8 @@ import cn.uc.gamesdk.ctrl.SdkExitHandler;
 import cn.uc.gamesdk.ctrl.UPointChargeLauncher;
 import cn.uc.gamesdk.ctrl.VipInfoLoader;
 import cn.uc.gamesdk.log.Logger;
-import cn.uc.gamesdk.data.ChannelIdResolver;
-import cn.uc.gamesdk.data.AccountPrefs;
+import cn.uc.gamesdk.prefs.ChannelIdResolver;
+import cn.uc.gamesdk.prefs.AccountPrefs;
 import cn.uc.gamesdk.info.ExInfo;
 import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
@@ -29,7 +29,7 @@ import cn.uc.gamesdk.info.UCFriendList;
 import cn.uc.gamesdk.info.VipInfo;
 import cn.uc.gamesdk.util.ContextInitializer;
 import cn.uc.gamesdk.util.StringUtil;
-import cn.uc.gamesdk.server.ServerUrls;
+import cn.uc.gamesdk.net.ServerUrls;
 import cn.uc.gamesdk.view.PageLauncher;
 import cn.uc.gamesdk.view.bubble.FloatWindow;
 
@@ -98,13 +98,13 @@ public class UCGameSDK
     CallbackDispatcher.registerBusinessListener(business, listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "enterUI", "在未成功初始化的状态下调用 enterUI方法." + businessTitle);
-      CallbackDispatcher.notifyBusinessError(business, -10, "没有进行初始化，请在初始化成功再调用enterUI功能！" + businessTitle);
+      CallbackDispatcher.notifyUiExit(business, -10, "没有进行初始化，请在初始化成功再调用enterUI功能！" + businessTitle);
       return;
     }
     if (false == BusinessRegistry.exists(business)) {
       Logger.logWarn(TAG, "enterUI", "业务功能不存在!" + businessTitle);
       // -2 means the business name is not in BusinessRegistry.
-      CallbackDispatcher.notifyBusinessError(business, -2, "业务功能不存在!");
+      CallbackDispatcher.notifyUiExit(business, -2, "业务功能不存在!");
       return;
     }
     BusinessLauncher.launch(business, "", "", "");
@@ -140,7 +140,7 @@ public class UCGameSDK
     // The channel id is resolved only when none is saved. After that, the saved value wins on
     // every initSDK.
     String channelId = AccountPrefs.getSavedChannelId();
-    Logger.logInfo(TAG, "initSDK", "首选项，channelId=" + channelId);
+    Logger.info(TAG, "initSDK", "首选项，channelId=" + channelId);
     if (StringUtil.isEmpty(channelId)) {
       channelId = ChannelIdResolver.resolve(ctx);
       AccountPrefs.saveChannelId(channelId);
@@ -170,7 +170,7 @@ public class UCGameSDK
     CallbackDispatcher.registerLoginListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "login", "在未成功初始化的状态下调用 login 方法！");
-      CallbackDispatcher.notifyLoginError(-10, "没有进行初始化，请在初始化成功再调用登录功能！");
+      CallbackDispatcher.notifyLoginResult(-10, "没有进行初始化，请在初始化成功再调用登录功能！");
       return;
     }
     // A plain login clears any game user login hook left by the four-argument overload.
@@ -181,7 +181,7 @@ public class UCGameSDK
       PageLauncher.launch("login");
     } else {
       Logger.logWarn(TAG, "login", "登录调用时 SDK Server 登录服务的URL为空，需检查初始化是否存在问题！");
-      CallbackDispatcher.notifyLoginError(-10, "初始化时获取的登录地址为空,需要检查SDK Server接口返回！");
+      CallbackDispatcher.notifyLoginResult(-10, "初始化时获取的登录地址为空,需要检查SDK Server接口返回！");
     }
   }
 
@@ -205,7 +205,7 @@ public class UCGameSDK
     GuestBindState.setGameUserLogin(gameUserLogin);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "login(gameuser)", "在未成功初始化的状态下调用 login 方法！");
-      CallbackDispatcher.notifyLoginError(-10, "没有进行初始化，请在初始化成功再调用登录功能！");
+      CallbackDispatcher.notifyLoginResult(-10, "没有进行初始化，请在初始化成功再调用登录功能！");
       return;
     }
     String url = ServerUrls.getUrl("ucid");
@@ -215,7 +215,7 @@ public class UCGameSDK
       PageLauncher.launch("login");
     } else {
       Logger.logWarn(TAG, "login(gameuser)", "登录调用时 SDK Server 登录服务的URL为空，需检查初始化是否存在问题！");
-      CallbackDispatcher.notifyLoginError(-10, "初始化时获取的登录地址为空，需要检查SDK Server接口返回！");
+      CallbackDispatcher.notifyLoginResult(-10, "初始化时获取的登录地址为空，需要检查SDK Server接口返回！");
     }
   }
 
@@ -233,18 +233,18 @@ public class UCGameSDK
     CallbackDispatcher.registerPayListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "pay", "在未成功初始化的状态下调用 pay 方法！");
-      CallbackDispatcher.notifyPayError(-10, null);
+      CallbackDispatcher.notifyPayResult(-10, null);
       return;
     }
     if (!SdkConfig.loggedIn) {
       Logger.logWarn(TAG, "pay", "在未成功登录的状态下调用 pay 方法！");
-      CallbackDispatcher.notifyPayError(-11, null);
+      CallbackDispatcher.notifyPayResult(-11, null);
       return;
     }
     String url = ServerUrls.getUrl("pay");
     if ((url == null) || (url.length() <= 0)) {
       Logger.logWarn(TAG, "pay", "充值调用时 SDK Server 支付服务的URL为空，需检查初始化是否存在问题！");
-      CallbackDispatcher.notifyPayError(-10, null);
+      CallbackDispatcher.notifyPayResult(-10, null);
       return;
     }
     // payInfo is stored after startPayment. A serverId of 0 counts as not given and keeps the
@@ -273,12 +273,12 @@ public class UCGameSDK
     CallbackDispatcher.registerFriendListListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "getUCZoneFriendList", "在未成功初始化的状态下调用 getUCZoneFriendList 方法！");
-      CallbackDispatcher.notifyFriendListError(-10, null);
+      CallbackDispatcher.notifyFriendListResult(-10, null);
       return;
     }
     if (!SdkConfig.loggedIn) {
       Logger.logWarn(TAG, "getUCZoneFriendList", "在未成功登录的状态下调用 getUCZoneFriendList 方法！");
-      CallbackDispatcher.notifyFriendListError(-11, null);
+      CallbackDispatcher.notifyFriendListResult(-11, null);
       return;
     }
     FriendListLoader.load(ctx, pageIndex, pageSize, type);
@@ -299,12 +299,12 @@ public class UCGameSDK
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "isUCVip", "在未成功初始化的状态下调用 isUCVip 方法！");
       // VIP errors pass false as the result value.
-      CallbackDispatcher.notifyVipError(-10, Boolean.valueOf(false));
+      CallbackDispatcher.notifyVipResult(-10, Boolean.valueOf(false));
       return;
     }
     if (!SdkConfig.loggedIn) {
       Logger.logWarn(TAG, "isUCVip", "在未成功登录的状态下调用 isUCVip 方法！");
-      CallbackDispatcher.notifyVipError(-11, Boolean.valueOf(false));
+      CallbackDispatcher.notifyVipResult(-11, Boolean.valueOf(false));
       return;
     }
     VipInfoLoader.checkVip(ctx);
@@ -324,12 +324,12 @@ public class UCGameSDK
     CallbackDispatcher.registerVipInfoListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "getUCVipInfo", "在未成功初始化的状态下调用 getUCVipInfo 方法！");
-      CallbackDispatcher.notifyVipInfoError(-10, null);
+      CallbackDispatcher.notifyVipInfoResult(-10, null);
       return;
     }
     if (!SdkConfig.loggedIn) {
       Logger.logWarn(TAG, "getUCVipInfo", "在未成功登录的状态下调用 getUCVipInfo 方法！");
-      CallbackDispatcher.notifyVipInfoError(-11, null);
+      CallbackDispatcher.notifyVipInfoResult(-11, null);
       return;
     }
     VipInfoLoader.loadInfo(ctx);
@@ -389,13 +389,13 @@ public class UCGameSDK
     CallbackDispatcher.registerUserCenterListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "enterUserCenter", "在未成功初始化的状态下调用 enterUserCenter 方法！");
-      CallbackDispatcher.notifyUserCenterError(-10, "没有初始化，请在初始化成功后再调用enterUserCenter功能！");
+      CallbackDispatcher.notifyUserCenterResult(-10, "没有初始化，请在初始化成功后再调用enterUserCenter功能！");
       return;
     }
     // Guests may enter the user center without a full login.
-    if ((!SdkConfig.guest) && (!SdkConfig.loggedIn)) {
+    if ((!SdkConfig.guestMode) && (!SdkConfig.loggedIn)) {
       Logger.logWarn(TAG, "enterUserCenter", "在未成功登录的状态下调用 enterUserCenter 方法！");
-      CallbackDispatcher.notifyUserCenterError(-11, "没有进登录，请在登录成功后再调用九游社区功能！");
+      CallbackDispatcher.notifyUserCenterResult(-11, "没有进登录，请在登录成功后再调用九游社区功能！");
       return;
     }
     // The pending flag is cleared before the user center opens.
@@ -542,7 +542,7 @@ public class UCGameSDK
     CallbackDispatcher.registerGuestLoginListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "loginGuest", "在未成功初始化的状态下调用 loginGuest 方法！");
-      CallbackDispatcher.notifyGuestLoginError(-10, "没有进行初始化，请在初始化成功后再调用loginGuest功能！");
+      CallbackDispatcher.notifyLoginState(-10, "没有进行初始化，请在初始化成功后再调用loginGuest功能！");
       return;
     }
     LoginGuestCtrl.loginGuest();
@@ -571,7 +571,7 @@ public class UCGameSDK
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "bindGuest", "在未成功初始化的状态下调用 bindGuest 方法！");
       // The trailing false is passed along with the -10 error.
-      CallbackDispatcher.notifyBindError(-10, "没有进行初始化，请在初始化成功后再调用绑定游客功能！", false);
+      CallbackDispatcher.notifyBindGuestResult(-10, "没有进行初始化，请在初始化成功后再调用绑定游客功能！", false);
       return;
     }
     // The pending flag is cleared before the bind page opens.
@@ -605,12 +605,12 @@ public class UCGameSDK
     CallbackDispatcher.registerUPointListener(listener);
     if (!SdkConfig.initialized) {
       Logger.logWarn(TAG, "uPointCharge", "在未成功初始化的状态下调用 uPointCharge方法！");
-      CallbackDispatcher.notifyUPointError(-10, "没有进行初始化，请在初始化成功再调用u点充值功能！");
+      CallbackDispatcher.notifyChargeResult(-10, "没有进行初始化，请在初始化成功再调用u点充值功能！");
       return;
     }
     if (!SdkConfig.loggedIn) {
       Logger.logWarn(TAG, "uPointCharge", "在未成功登录的状态下调用 uPointCharge 方法！");
-      CallbackDispatcher.notifyUPointError(-11, "没有进行登录，请在登录成功再调用u点充值功能！");
+      CallbackDispatcher.notifyChargeResult(-11, "没有进行登录，请在登录成功再调用u点充值功能！");
       return;
     }
 
@@ -656,6 +656,6 @@ public class UCGameSDK
   public void exitSDK() {
     SdkExitHandler.exit();
     // Logged after the exit handler has run.
-    Logger.logInfo(TAG, "exitSDK", "call exitSDK");
+    Logger.info(TAG, "exitSDK", "call exitSDK");
   }
 }

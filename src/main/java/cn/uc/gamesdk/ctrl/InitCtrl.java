@@ -9,6 +9,7 @@ import cn.uc.gamesdk.core.ConfigParser;
 import cn.uc.gamesdk.core.ResultCallback;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.nav.config.BusinessRegistry;
+import cn.uc.gamesdk.nav.config.RexProjConfig;
 import cn.uc.gamesdk.log.Logger;
 import cn.uc.gamesdk.net.AccountResponse;
 import cn.uc.gamesdk.net.HttpRequester;
@@ -19,6 +20,7 @@ import cn.uc.gamesdk.net.request.SystemConfigRequest;
 import cn.uc.gamesdk.prefs.AccountPrefs;
 import cn.uc.gamesdk.prefs.ChannelIdResolver;
 import cn.uc.gamesdk.util.LoginHistoryMigrator;
+import cn.uc.gamesdk.util.StringUtil;
 import cn.uc.gamesdk.util.network.NetworkUtil;
 
 import org.json.JSONArray;
@@ -40,14 +42,14 @@ public class InitCtrl {
 	 * 根据参数配置SdkServer调试模式
 	 */
 	private static void applyChannelMode() {
-		if (SdkConfig.debug) {
-			if (BusinessRegistry.isEmpty(SdkConfig.channel)) {
+		if (SdkConfig.debugMode) {
+			if (StringUtil.isEmpty(SdkConfig.channel)) {
 				SdkConfig.channel = "beta";
 			}
 		} else {
 			SdkConfig.channel = "";
 		}
-		BusinessRegistry.setChannel(SdkConfig.channel);
+		RexProjConfig.setConfigOption(SdkConfig.channel);
 	}
 
 	/**
@@ -135,7 +137,7 @@ public class InitCtrl {
 				Logger.info(TAG, "init", "请求SdkServer完成");
 
 				// 设置初始化结果
-				SdkConfig.initSuccess = succ;
+				SdkConfig.initialized = succ;
 
 				if (!succ) {
 					finishInit();
@@ -155,7 +157,7 @@ public class InitCtrl {
 
 				int initUpdateFreq = configResponse.getRefreshFrequency();
 				BusinessRegistry.loadResources(
-						BusinessRegistry.getCacheKey(),
+						BusinessRegistry.getAppUrl(),
 						initUpdateFreq, new ResultCallback<String>() {
 							public void onResult(String obj) {
 								// 初始化完成后回调
@@ -179,7 +181,7 @@ public class InitCtrl {
 			initRunning = false;
 		}
 		// 执行CP游戏回调
-		if (SdkConfig.initSuccess) {
+		if (SdkConfig.initialized) {
 			CallbackDispatcher.dispatch(0, "初始化成功");
 		} else {
 			CallbackDispatcher.dispatch(-100, "初始化失败");
@@ -192,7 +194,7 @@ public class InitCtrl {
 	 */
 	public static AccountResponse requestSystemConfig() {
 		SystemConfigRequest configData = new SystemConfigRequest();
-		configData.setDebug(SdkConfig.debug);
+		configData.setDebug(SdkConfig.debugMode);
 		boolean isAddExInfo = ChannelIdResolver.shouldAddExInfo(AppContext
 				.getContext());
 		AccountResponse resp = HttpRequester.request(
@@ -296,7 +298,7 @@ public class InitCtrl {
 					hostJsonArr = dataJsonObj.getJSONArray("host");
 				}
 
-				if (SdkConfig.debug && clientConfigJsonObj.has("host_debug")) {
+				if (SdkConfig.debugMode && clientConfigJsonObj.has("host_debug")) {
 					Logger.info(TAG, "systemConfig", "使用hostDebug参数");
 					hostJsonArr = clientConfigJsonObj.getJSONArray("host_debug");
 				}

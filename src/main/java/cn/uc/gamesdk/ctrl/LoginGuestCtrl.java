@@ -2,10 +2,10 @@ package cn.uc.gamesdk.ctrl;
 
 import cn.uc.gamesdk.core.CallbackDispatcher;
 import cn.uc.gamesdk.core.SdkConfig;
-import cn.uc.gamesdk.ctrl.vo.LoginRequest;
+import cn.uc.gamesdk.ctrl.model.LoginRequest;
 import cn.uc.gamesdk.db.DaoFactory;
 import cn.uc.gamesdk.e.c.UcidHistoryDao;
-import cn.uc.gamesdk.model.UcidHistory;
+import cn.uc.gamesdk.entity.UcidHistory;
 import cn.uc.gamesdk.log.Logger;
 import cn.uc.gamesdk.net.AccountResponse;
 import cn.uc.gamesdk.prefs.AccountPrefs;
@@ -40,7 +40,7 @@ public class LoginGuestCtrl {
 					{
 						loginRunning = true;
 						
-						currentLoginAccount =  AccountPrefs.getLastAccount();
+						currentLoginAccount =  AccountPrefs.getLastLoginAccount();
 						if(StringUtil.isNotEmpty(currentLoginAccount))
 						{//有已登录ucid
 							currentLoginPasswd = getSavedPassword(currentLoginAccount);
@@ -64,7 +64,7 @@ public class LoginGuestCtrl {
 								//设置游客状态为否
 								SdkConfig.guestMode = false;
 								//保存登陆ucid
-								AccountPrefs.saveLastAccount(currentLoginAccount);
+								AccountPrefs.setLastLoginAccount(currentLoginAccount);
 
 								//提示已登录
 								CallbackDispatcher.notifyLoginState(-801, "状态:自动登录成功");
@@ -75,7 +75,7 @@ public class LoginGuestCtrl {
 								//密码错误清空上次登录的UCID
 								if(passwdError)
 								{
-									AccountPrefs.saveLastAccount("");
+									AccountPrefs.setLastLoginAccount("");
 								}
 								CallbackDispatcher.notifyLoginState(-800, "状态:游客状态");
 							}
@@ -122,7 +122,7 @@ public class LoginGuestCtrl {
 	private static AccountResponse requestGuestLogin(String ucAccount,String passwd)
 	{
 		LoginRequest loginVo = new LoginRequest();
-		loginVo.setLoginType(0);
+		loginVo.setAccountType(0);
 		loginVo.setAccount(ucAccount);
 		loginVo.setPassword(passwd);
 		//重新登录自动登录设置true

@@ -39,11 +39,11 @@ public class MenuCtrl {
 	 */
 	public static void fetchCount(final String menuType, final String service) {
 		MenuCountRequest data = new MenuCountRequest();
-		if (SdkConfig.uid != null && SdkConfig.uid.length() > 0) {
-			data.setUid(SdkConfig.uid);
+		if (SdkConfig.ucid != null && SdkConfig.ucid.length() > 0) {
+			data.setUid(SdkConfig.ucid);
 
 			AccountResponse response = HttpRequester.request(null,
-					service, data.toJson().toString());
+					service, data);
 
 			if (response.isSuccess()) {
 				JSONObject jData = (JSONObject) response.getData();
@@ -193,5 +193,9 @@ public class MenuCtrl {
 			return total;
 
 		}
+	}
+
+	/** SKELETON (issue 9) */
+	public static void setShown(String menuType, boolean shown) {
 	}
 }

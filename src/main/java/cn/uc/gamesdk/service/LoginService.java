@@ -12,7 +12,7 @@ import cn.uc.gamesdk.ctrl.AccountApi;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
 import cn.uc.gamesdk.ctrl.model.LoginRequest;
 import cn.uc.gamesdk.ctrl.model.RegisterRequest;
-import cn.uc.gamesdk.dao.DaoFactory;
+import cn.uc.gamesdk.db.DaoFactory;
 import cn.uc.gamesdk.dao.legacy.LegacyHistoryDao;
 import cn.uc.gamesdk.e.c.GameUserHistoryDao;
 import cn.uc.gamesdk.e.c.UcidHistoryDao;
@@ -169,7 +169,7 @@ public class LoginService extends ServiceHandler{
      */
     private ServiceResult logout(JSONObject paramObj) {
         SdkConfig.sid = "";
-        SdkConfig.isLoggedIn = false;
+        SdkConfig.loggedIn = false;
         return ServiceResultConverter.toWrapSuccessResult(null);
     }
 
@@ -181,10 +181,10 @@ public class LoginService extends ServiceHandler{
         int code = paramObj.optInt("code");
         String msg = paramObj.optString("msg");
         if (code == 1) {
-            SdkConfig.isLoggedIn = true;
+            SdkConfig.loggedIn = true;
             CallbackDispatcher.notifyLoginResult(0, msg);
         } else {
-            SdkConfig.isLoggedIn = false;
+            SdkConfig.loggedIn = false;
             CallbackDispatcher.notifyLoginResult(-200, msg);
         }
         return ServiceResultConverter.toWrapSuccessResult(null);
@@ -199,7 +199,7 @@ public class LoginService extends ServiceHandler{
         String msg = paramObj.optString("msg");
         if(code == 1){
             SdkConfig.sid = "";
-            SdkConfig.isLoggedIn = false;
+            SdkConfig.loggedIn = false;
             CallbackDispatcher.notifyLogoutResult(0, msg);
         }else{
             CallbackDispatcher.notifyLogoutResult(-2, msg);
@@ -268,7 +268,7 @@ public class LoginService extends ServiceHandler{
             MenuCtrl.refreshMenu("menu",true);
             return ServiceResultConverter.toSuccessResult(response.toResultJson());
         } catch (JSONException e) {
-            Logger.logError(LOG_TAG, ACTION_LOGIN, "json exception", "json解析异常");
+            Logger.error(LOG_TAG, ACTION_LOGIN, "json exception", "json解析异常");
             Logger.logTiming(LOG_TAG,ACTION_LOGIN,"cost","出现异常");
             return ServiceResultConverter.toErrorResult(ACTION_LOGIN, e);
         }
@@ -288,7 +288,7 @@ public class LoginService extends ServiceHandler{
                 UcidHistoryDao ucidHisDao = DaoFactory.getUcidHistoryDao();
                 UcidHistory toDeleteUcidHistory = new UcidHistory();
                 toDeleteUcidHistory.setAccount(account);
-                ucidHisDao.delete(toDeleteUcidHistory);
+                ucidHisDao.markUcidHistoryDeleted(toDeleteUcidHistory);
                 //为什么要删除老数据
                 LegacyHistoryDao oldDao = DaoFactory.getLegacyHistoryDao();
                 oldDao.deleteByAccount(account);
@@ -328,13 +328,13 @@ public class LoginService extends ServiceHandler{
                  * UC 账号
                  */
                 UcidHistoryDao ucidHisDao = DaoFactory.getUcidHistoryDao();
-                ArrayList<UcidHistory> ucidHisList = ucidHisDao.getAll();
+                ArrayList<UcidHistory> ucidHisList = ucidHisDao.getUcidHistories();
                 // The flag takes the fetch's return value. A fetch returning false lets a later
                 // call try again, while true stops further fetches for the life of the process,
                 // even if the list is still empty.
                 if (ucidHisList.size() == 0 && !ucidHistoryFetched) {
                     ucidHistoryFetched = AccountApi.fetchUcidHistory(AppContext.getContext());
-                    ucidHisList = ucidHisDao.getAll();
+                    ucidHisList = ucidHisDao.getUcidHistories();
                 }
                 int len = ucidHisList.size();
                 for(int index = 0; index < len; index++){
@@ -375,7 +375,7 @@ public class LoginService extends ServiceHandler{
                  * UC 账号
                  */
                 UcidHistoryDao ucidHisDao = DaoFactory.getUcidHistoryDao();
-                ArrayList<UcidHistory> ucidHisList = ucidHisDao.getAll();
+                ArrayList<UcidHistory> ucidHisList = ucidHisDao.getUcidHistories();
                 int len = ucidHisList.size();
                 for(int i = 0; i < len; i++){
                     UcidHistory ucidHis = ucidHisList.get(i);
@@ -411,7 +411,7 @@ public class LoginService extends ServiceHandler{
             //游戏账号字段名称
             retObj.put("gameAccountTitle", SdkConfig.gameAccountTitle);
         } catch (JSONException e) {
-            Logger.logErrorWithException(LOG_TAG, "getLoginConfig", "json exception", "json解析异常", e);
+            Logger.error(LOG_TAG, "getLoginConfig", "json exception", "json解析异常", e);
             return ServiceResultConverter.toErrorResult("getLoginConfig", e);
         }
         return ServiceResultConverter.toWrapSuccessResult(retObj);
@@ -422,7 +422,7 @@ public class LoginService extends ServiceHandler{
      */
     private ServiceResult getLoginHistoryCount(JSONObject paramObj){
         UcidHistoryDao ucidHisDao = DaoFactory.getUcidHistoryDao();
-        int total = ucidHisDao.count();
+        int total = ucidHisDao.countUcidLoginHistory();
         JSONObject jb = new JSONObject();
         if(total >= 0){
             try {
@@ -484,7 +484,7 @@ public class LoginService extends ServiceHandler{
                             AccountPrefs.setLastLoginAccount(account);
                             //返回绑定成功
                             GuestBindState.bindSuccess = true;
-                            SdkConfig.isGuest = false;
+                            SdkConfig.guestMode = false;
                             return ServiceResultConverter.toWrapSuccessResult(response.getResultData());
                         } else {
                             //如果绑定失败，则重新存入初始的UC账号
@@ -493,7 +493,7 @@ public class LoginService extends ServiceHandler{
                             return ServiceResultConverter.toErrorResult(bindResult.getMsg());
                         }
                     } catch (Exception e) {
-                        Logger.logErrorWithException(LOG_TAG, "loginForGuestBind", "bind guest op by cp", "调用游戏的游客绑定操作时出错", e);
+                        Logger.error(LOG_TAG, "loginForGuestBind", "bind guest op by cp", "调用游戏的游客绑定操作时出错", e);
                         Logger.logTiming(LOG_TAG,"loginForGuestBind","cost","");
                         return ServiceResultConverter.toErrorResult("游客激活失败");
                     }
@@ -552,8 +552,8 @@ public class LoginService extends ServiceHandler{
                                 account = StringUtil.isNotEmpty(email) ? email : ucid + "";
                                 AccountPrefs.setLastLoginAccount(account);
                             }
-                            SdkConfig.isLoggedIn = true;
-                            SdkConfig.ucid = ucid;
+                            SdkConfig.loggedIn = true;
+                            SdkConfig.ucid = ucid + "";
                             SdkConfig.gameName = response.getData().optString("gameName", "");
                             SdkConfig.nickName = response.getData().optString("nickName");
                             SdkConfig.isGameAccount = false;
@@ -572,14 +572,14 @@ public class LoginService extends ServiceHandler{
                             GuestBindState.bindSuccess = true;
 
                             Logger.logTiming(LOG_TAG, "registerForGuestBind", "cost", "");
-                            SdkConfig.isGuest = false;
+                            SdkConfig.guestMode = false;
                             return ServiceResultConverter.toWrapSuccessResult(response.getResultData());
                         } else {
                             Logger.logTiming(LOG_TAG, "registerForGuestBind", "cost", "");
                             return ServiceResultConverter.toErrorResult(bindResult.getMsg());
                         }
                     } catch (Exception e) {
-                        Logger.logErrorWithException(LOG_TAG, "registerForGuestBind", "bind guest op by cp", "调用游戏的游客绑定操作时出错", e);
+                        Logger.error(LOG_TAG, "registerForGuestBind", "bind guest op by cp", "调用游戏的游客绑定操作时出错", e);
                         Logger.logTiming(LOG_TAG, "registerForGuestBind", "cost", "");
                         return ServiceResultConverter.toErrorResult("游客激活失败");
                     }

@@ -28,6 +28,7 @@ import cn.uc.gamesdk.ctrl.SdkExitHandler;
 import cn.uc.gamesdk.ctrl.UiSession;
 import cn.uc.gamesdk.nav.config.BusinessRegistry;
 import cn.uc.gamesdk.nav.config.NavConfigLoader;
+import cn.uc.gamesdk.nav.config.RexProjConfig;
 import cn.uc.gamesdk.ctrl.config.OrientationMatcher;
 import cn.uc.gamesdk.ctrl.config.RexProjectStore;
 import cn.uc.gamesdk.info.OrderInfo;
@@ -100,7 +101,7 @@ public class SdkWebActivity extends WebBridge {
 		}
 		// Stored globally on every create so SDK code has a context even after the process was
 		// restored.
-		SdkConfig.appContext = getApplicationContext();
+		SdkConfig.context = getApplicationContext();
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -175,7 +176,7 @@ public class SdkWebActivity extends WebBridge {
 
 		if (workType == ACTIVITY_WORK_TYPE_WEBVIEW) {
 			final String finalH5EntryKey = h5EntryKey;
-			orientChange(BusinessRegistry.getEntryUrl(finalH5EntryKey));
+			orientChange(RexProjConfig.getEntryUrl(finalH5EntryKey));
 			// A new intent loads at once; only the first entry waits on the rex check.
 			if (isNewIntent) {
 				loadUrlByH5EntryKey(h5EntryKey, null);
@@ -244,7 +245,7 @@ public class SdkWebActivity extends WebBridge {
 		final SdkWebActivity me = this;
 		// The web UI is built before the update check, so the top and bottom bars exist when the
 		// page loads.
-		this.initWebUI(BusinessRegistry.getEntryUrl(finalH5EntryKey));
+		this.initWebUI(RexProjConfig.getEntryUrl(finalH5EntryKey));
 		Message msg = Message.obtain(mHandler, 0, Integer.valueOf(20));
 		msg.sendToTarget();
 		BusinessRegistry.checkRexUpdate(BusinessRegistry.getAppUrl(),
@@ -305,7 +306,7 @@ public class SdkWebActivity extends WebBridge {
 	 * current one.
 	 */
 	private void loadUrlByH5EntryKey(String h5EntryKey, Bundle bundle) {
-		String url = BusinessRegistry.getEntryUrl(h5EntryKey);
+		String url = RexProjConfig.getEntryUrl(h5EntryKey);
 		// For example, entry "x.html", params "a=1" and hash "pay" give "x.html?a=1#!pay".
 		if (uiGetParams != null && uiGetParams.length() > 0) {
 			url += "?" + uiGetParams;
@@ -365,7 +366,7 @@ public class SdkWebActivity extends WebBridge {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		SdkConfig.restoreState(savedInstanceState);
-		SdkConfig.appContext = this.getApplicationContext();
+		SdkConfig.context = this.getApplicationContext();
 		// A restored instance saves the SDK state and then closes at once, so finish() reports the
 		// exit for the restored uiBusiness.
 		finish();
@@ -516,7 +517,7 @@ public class SdkWebActivity extends WebBridge {
 				@Override
 				public void run() {
 					// 判定当前界面是否需要uiConfig配置
-					final JSONObject config = NavConfigLoader.getUiConfig(url);
+					final JSONObject config = NavConfigLoader.getConfigByUrl(url);
 					Logger.debug(TAG, "checkAndSetUIConfig", "url = " + url
 							+ ",uiConfig = " + (config == null ? "" : config.toString()));
 					if (config == null)
@@ -533,7 +534,7 @@ public class SdkWebActivity extends WebBridge {
 			});
 		} else {
 			// 判定当前界面是否需要uiConfig配置
-			final JSONObject config = NavConfigLoader.getUiConfig(url);
+			final JSONObject config = NavConfigLoader.getConfigByUrl(url);
 			Logger.debug(TAG, "checkAndSetUIConfig", "url = " + url
 					+ ",uiConfig = " + (config == null ? "" : config.toString()));
 
@@ -616,7 +617,7 @@ public class SdkWebActivity extends WebBridge {
 	@Override
 	protected View topBar(final String url) {
 		int color = Color.parseColor("#2C2C2C"); // 背景颜色
-		int __buttonHeight = AppContext.dip2px(37); // 按钮高度
+		int __buttonHeight = ViewUtils.dipToPx(37); // 按钮高度
 
 		// 创建整个topBar
 		RelativeLayout topBarLayout = new RelativeLayout(this);
@@ -654,8 +655,8 @@ public class SdkWebActivity extends WebBridge {
 			public void run() {
 				// The touch area is 100 x 44 dp from the top-left of the bar, which is larger than
 				// the button.
-				Rect extendArea = new Rect(0, 0, AppContext.dip2px(100),
-						AppContext.dip2px(44));
+				Rect extendArea = new Rect(0, 0, ViewUtils.dipToPx(100),
+						ViewUtils.dipToPx(44));
 				topBarLayout.setTouchDelegate(new TouchDelegate(extendArea,
 						backPageButton));
 			}
@@ -689,7 +690,7 @@ public class SdkWebActivity extends WebBridge {
 		topBarLayout.addView(backGameButton, layoutParams);
 
 		// 中间标题
-		int padding = AppContext.dip2px(3);
+		int padding = ViewUtils.dipToPx(3);
 
 		titleView = new TextView(this);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
@@ -742,7 +743,7 @@ public class SdkWebActivity extends WebBridge {
 	public void checkBottomBarVisible(final String url) {
 		if (webHelper == null)
 			return;
-		final String matchUrl = NavConfigLoader.getMatchUrl(url);
+		final String matchUrl = NavConfigLoader.stripFilePrefix(url);
 		List<String> urlsPatternList = webHelper.getConfig().getUrlPatterns();
 		// With no patterns configured, the bar is hidden and refresh is skipped.
 		if (urlsPatternList.size() == 0) {

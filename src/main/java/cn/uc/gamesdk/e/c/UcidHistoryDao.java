@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.provider.BaseColumns;
 
-import cn.uc.gamesdk.c.SdkConfig;
+import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.e.BaseDao;
 import cn.uc.gamesdk.e.SqlEscaper;
-import cn.uc.gamesdk.f.GameHistory;
-import cn.uc.gamesdk.f.UcidHistory;
-import cn.uc.gamesdk.g.Logger;
-import cn.uc.gamesdk.j.ContextInitializer;
-import cn.uc.gamesdk.j.StringUtil;
+import cn.uc.gamesdk.entity.GameHistory;
+import cn.uc.gamesdk.entity.UcidHistory;
+import cn.uc.gamesdk.log.Logger;
+import cn.uc.gamesdk.util.ContextInitializer;
+import cn.uc.gamesdk.util.StringUtil;
 import cn.uc.gamesdk.j.b.CipherUtil;
 import cn.uc.gamesdk.j.b.PasswordCodec;
 
@@ -282,7 +282,7 @@ public class UcidHistoryDao extends BaseDao {
                     lh.setStatus(status);
 
                     if (!accountList.contains(lh)) {
-                        if (SdkConfig.defaultUcid != null && SdkConfig.defaultUcid.length() > 0 && ucAccount.equals(SdkConfig.defaultUcid)) {
+                        if (SdkConfig.ucid != null && SdkConfig.ucid.length() > 0 && ucAccount.equals(SdkConfig.ucid)) {
                             accountList.add(0, lh);
                             defaultUcidAdded = true;
                         }else{
@@ -290,11 +290,11 @@ public class UcidHistoryDao extends BaseDao {
                         }
                     }
                 }
-                if (StringUtil.isNotEmpty(SdkConfig.defaultUcid) && !defaultUcidAdded
+                if (StringUtil.isNotEmpty(SdkConfig.ucid) && !defaultUcidAdded
                         && StringUtil.isEmpty(account)) {
                     //默认ucid为传递过来的，而本地ucid列表中没有此ucid时，将默认ucid作为本地第一条登录历史返回给客户端
                     UcidHistory topHistory = new UcidHistory();
-                    topHistory.setAccount(SdkConfig.defaultUcid);
+                    topHistory.setAccount(SdkConfig.ucid);
                     topHistory.setLastLoginTime(System.currentTimeMillis());
                     accountList.add(0, topHistory);
                 }
@@ -344,9 +344,9 @@ public class UcidHistoryDao extends BaseDao {
         boolean ret = false;
         if (values != null) {
             String where = new StringBuilder()
-                .append(GameHistoryColumns.ACCOUNT).append("='").append(SqlEscaper.escape(SdkConfig.currentAccount)).append("'")
+                .append(GameHistoryColumns.ACCOUNT).append("='").append(SqlEscaper.escape(SdkConfig.account)).append("'")
                 .append(" and ")
-                .append(GameHistoryColumns.GAME_ID).append("=").append(String.valueOf(SdkConfig.currentGame.getGameId()))
+                .append(GameHistoryColumns.GAME_ID).append("=").append(String.valueOf(SdkConfig.gameParams.getGameId()))
                 .toString();
             int result = updateRows(values, where, TABLE_UCID_GAME );
             // 更新0行表示插入
@@ -436,20 +436,20 @@ public class UcidHistoryDao extends BaseDao {
      * 游戏历史是否有效
      */
     private boolean isGameHistoryValid() {
-        if (StringUtil.isEmpty(SdkConfig.currentAccount)) {
+        if (StringUtil.isEmpty(SdkConfig.account)) {
             return false;
         }
-        if (SdkConfig.currentUser.getUcid().length() == 0) {
+        if (SdkConfig.ucid.length() == 0) {
             return false;
         }
 
-        if (SdkConfig.currentGame == null) {
+        if (SdkConfig.gameParams == null) {
             return false;
         }
-        if (SdkConfig.currentGame.getGameId() == 0) {
+        if (SdkConfig.gameParams.getGameId() == 0) {
             return false;
         }
-        if (SdkConfig.currentGameName == null || SdkConfig.currentGameName.length() == 0) {
+        if (SdkConfig.gameName == null || SdkConfig.gameName.length() == 0) {
             return false;
         }
         return true;
@@ -459,11 +459,11 @@ public class UcidHistoryDao extends BaseDao {
         if (isGameHistoryValid()) {
             ContentValues Values = new ContentValues();
             // ucid
-            Values.put(GameHistoryColumns.ACCOUNT, SdkConfig.currentAccount);
+            Values.put(GameHistoryColumns.ACCOUNT, SdkConfig.account);
             // gameid
-            Values.put(GameHistoryColumns.GAME_ID, SdkConfig.currentGame.getGameId());
+            Values.put(GameHistoryColumns.GAME_ID, SdkConfig.gameParams.getGameId());
             // game name
-            Values.put(GameHistoryColumns.GAME_NAME, SdkConfig.currentGameName);
+            Values.put(GameHistoryColumns.GAME_NAME, SdkConfig.gameName);
             // current time
             Values.put(GameHistoryColumns.LAST_LOGIN_TIME, System.currentTimeMillis());
             return Values;

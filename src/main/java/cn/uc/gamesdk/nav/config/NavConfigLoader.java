@@ -75,7 +75,7 @@ public class NavConfigLoader {
 
 		// Prefer the H5 project's config, fall back to the bundled asset
 		try {
-			in = RexProjConfig.openProjectFile(H5_CONFIG_PATH);
+			in = RexProjConfig.openFileInRexProj(H5_CONFIG_PATH);
 		} catch (IOException e1) {
 			Logger.error(TAG, "getTbUIConfig", "导航条配置-H5中找不到");
 			try {
@@ -158,7 +158,7 @@ public class NavConfigLoader {
 			HashMap<String, JSONArray> nameMatchMap) throws JSONException {
 		// An empty feature, including a null url, gets the default unit without being cached. This
 		// is null if the file has no "default" unit.
-		if (StringUtil.isNullOrEmpty(matchFeature)) {
+		if (StringUtil.isEmpty(matchFeature)) {
 			return nameConfigMap.get(DEFAULT_NAME);
 		} else {
 			// LinkedHashMap keeps file order, so the first unit whose pattern matches wins.

@@ -124,7 +124,7 @@ public class RexProjConfig {
 		if (!StringUtil.isEqual(AccountPrefs.getRexConfigOption(), option)) {
 			Logger.debug(LOG_TAG, "setRexConfigOption", "资源配置选项改变，对资源进行重置。(新option="+ option + ")vs(旧option="+ AccountPrefs.getRexConfigOption() + ")");
 			if(SdkConfig.context != null){
-				BusinessRegistry.resetRexProj(false);
+				BusinessRegistry.reset(false);
 			}
 		}
 		AccountPrefs.setRexConfigOption(option);
@@ -205,7 +205,7 @@ public class RexProjConfig {
 		isUsingSD = false;
 		if (isUsingSD) {
 			rexProjAbsPath = ContextInitializer.getExternalRootPath() + File.separator
-					+ ROOT_DIR_NAME + SdkConfig.gameInfo.getGameId()+File.separator + UI_DIR_NAME;
+					+ ROOT_DIR_NAME + SdkConfig.gameParams.getGameId()+File.separator + UI_DIR_NAME;
 		} else {
 			rexProjAbsPath = SdkConfig.context.getFilesDir()
 					.getAbsolutePath()
@@ -250,7 +250,7 @@ public class RexProjConfig {
 		// The external path includes the game id. The internal path does not.
 		if (sdcard != null && sdcard.canWrite()) {// 存在有写权限的sdcard
 			filePath = sdcard.getAbsolutePath() + File.separator
-					+ ROOT_DIR_NAME + File.separator + SdkConfig.gameInfo.getGameId()
+					+ ROOT_DIR_NAME + File.separator + SdkConfig.gameParams.getGameId()
 					+ File.separator + UI_TEMP_DIR_NAME + File.separator
 					+ rexNode.getNodeCode();
 		} else {// 使用内存
@@ -323,7 +323,7 @@ public class RexProjConfig {
 			// 从数据库读取项目
 			RexProjDao rexProjDao = DaoFactory.getRexProjDao();
 			RexProj rexProjInDB = null;
-			rexProjInDB = rexProjDao.findRexProj(BusinessRegistry.getCurrentProjKey());
+			rexProjInDB = rexProjDao.findRexProj(BusinessRegistry.getAppUrl());
 			// 映射列表
 			HashMap<String, ClientApiConf> clientApiNodeMap = null;
 			// 节点列表

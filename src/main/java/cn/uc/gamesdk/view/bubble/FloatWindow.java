@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import cn.uc.gamesdk.common.SdkConfig;
+import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
 import cn.uc.gamesdk.ctrl.config.FloatConfigProvider;
 import cn.uc.gamesdk.log.Logger;
@@ -93,8 +93,8 @@ public class FloatWindow {
 	 */
 	public void attach(Activity activity ) {
 		this.activity = activity;
-		if( SdkConfig.appContext == null )
-			SdkConfig.appContext = activity.getApplicationContext();
+		if( SdkConfig.context == null )
+			SdkConfig.context = activity.getApplicationContext();
 		//初始化 windowManager
 		windowManager = (WindowManager) activity
 				.getSystemService(Activity.WINDOW_SERVICE);

@@ -1,0 +1,5 @@
+package cn.uc.gamesdk;
+
+public enum UCOrientation {
+	PORTRAIT, LANDSCAPE
+}

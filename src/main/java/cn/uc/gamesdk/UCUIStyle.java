@@ -1,0 +1,6 @@
+package cn.uc.gamesdk;
+
+@Deprecated
+public enum UCUIStyle {
+	STANDARD, SIMPLE
+}

@@ -1,0 +1,10 @@
+package cn.uc.gamesdk.ctrl;
+
+/** SKELETON (issue 8) */
+public class SdkExitHandler {
+	public static void exit() {
+	}
+
+	public static void onTipsPageExit() {
+	}
+}

@@ -1,0 +1,7 @@
+package cn.uc.gamesdk.ctrl;
+
+/** SKELETON (issue 6) */
+public class UiSession {
+	public static void end() {
+	}
+}

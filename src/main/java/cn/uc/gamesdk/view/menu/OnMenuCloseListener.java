@@ -1,0 +1,5 @@
+package cn.uc.gamesdk.view.menu;
+
+public interface OnMenuCloseListener {
+	void onClose();
+}
