@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.nav.config;
 
 import cn.uc.gamesdk.core.ResultCallback;
+import cn.uc.gamesdk.core.SdkConfig;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,9 @@ public class BusinessRegistry {
 		return false;
 	}
 
+	/** A debug config from the game: the channel (resource option) that the next init uses. */
 	public static void loadConfig(JSONObject config) {
+		SdkConfig.channel = config.optString("channel", SdkConfig.channel);
 	}
 
 	public static void reset() {
