@@ -3,6 +3,8 @@ package cn.uc.gamesdk.nav.config;
 import cn.uc.gamesdk.core.ResultCallback;
 import cn.uc.gamesdk.core.SdkConfig;
 
+import java.util.HashMap;
+
 import org.json.JSONObject;
 
 /** SKELETON (issues 6, 7) */
@@ -23,8 +25,22 @@ public class BusinessRegistry {
 		}
 	}
 
+	/** 业务名 -> 界面入口key：资源项目的客户端api名（即入口key），以及浮标菜单的项名 */
+	private static final HashMap<String, String> businessEntries = new HashMap<String, String>();
+
 	public static boolean exists(String business) {
-		return false;
+		return getEntryKey(business) != null;
+	}
+
+	/** 业务的界面入口key，未知业务为null */
+	public static synchronized String getEntryKey(String business) {
+		if (businessEntries.isEmpty()) {
+			for (String api : RexProjConfig.getAssetsClientApiNodeMap().keySet()) {
+				businessEntries.put(api, api);
+			}
+			businessEntries.put("个人中心", "userCenter");
+		}
+		return businessEntries.get(business);
 	}
 
 	/** A debug config from the game: the channel (resource option) that the next init uses. */
@@ -32,7 +48,9 @@ public class BusinessRegistry {
 		SdkConfig.channel = config.optString("channel", SdkConfig.channel);
 	}
 
+	/** 加载资源项目（assets 或已下载的）的入口映射，成功则资源就绪 */
 	public static void reset() {
+		resourceState.setReady(RexProjConfig.loadRexProj());
 	}
 
 	public static void reset(boolean keepFiles) {
