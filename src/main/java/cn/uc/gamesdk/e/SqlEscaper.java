@@ -1,8 +1,8 @@
 package cn.uc.gamesdk.e;
 
-/** SKELETON (issue 3) */
+/** Makes a value safe inside a quoted SQL string. */
 public class SqlEscaper {
 	public static String escape(String value) {
-		return value;
+		return value.replace("'", "''");
 	}
 }

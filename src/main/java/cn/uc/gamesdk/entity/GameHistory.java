@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.entity;
 
-/** SKELETON (issue 3): a game that a UC account logged in to. */
+/** A game that a UC account logged in to. */
 public class GameHistory {
 	private String account;
 	private int gameId;

@@ -1,8 +1,9 @@
 package cn.uc.gamesdk.entity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** SKELETON (issue 3): a game account in the login history. */
+/** A game account in the login history. */
 public class GameUserHistoryEntry {
 	private String account;
 	private String password;
@@ -16,6 +17,14 @@ public class GameUserHistoryEntry {
 	public void setLastLoginTime(long t) { this.lastLoginTime = t; }
 
 	public JSONObject toJson() {
-		return new JSONObject();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("account", account);
+			json.put("password", password);
+			json.put("lastLoginTime", lastLoginTime);
+		} catch (JSONException e) {
+			// plain values
+		}
+		return json;
 	}
 }

@@ -1,8 +1,9 @@
 package cn.uc.gamesdk.entity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** SKELETON (issue 3): a UC account in the login history; equal by account. */
+/** A UC account in the login history; equal by account. */
 public class UcidHistory {
 	private String account;
 	private String password;
@@ -27,7 +28,29 @@ public class UcidHistory {
 	public String getStatus() { return status; }
 	public void setStatus(String status) { this.status = status; }
 
+	/** The fields the login page shows. */
 	public JSONObject toJson() {
-		return new JSONObject();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("account", account);
+			json.put("password", password);
+			json.put("lastLoginTime", lastLoginTime);
+			json.put("gameId", gameId);
+			json.put("gameName", gameName);
+			json.put("isRandomPassword", randomPassword);
+		} catch (JSONException e) {
+			// plain values
+		}
+		return json;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof UcidHistory && account != null && account.equals(((UcidHistory) o).account);
+	}
+
+	@Override
+	public int hashCode() {
+		return account == null ? 0 : account.hashCode();
 	}
 }

@@ -5,13 +5,23 @@ import cn.uc.gamesdk.entity.UcidHistory;
 
 import java.util.ArrayList;
 
-/** SKELETON (issue 3): the old login history table. */
+/** The old login history table (UC accounts that older versions saved). */
 public class LegacyHistoryDao extends BaseDao {
+	private static final String TABLE = "login_history";
+
 	public ArrayList<UcidHistory> getAll() {
-		return new ArrayList<UcidHistory>();
+		final ArrayList<UcidHistory> list = new ArrayList<UcidHistory>();
+		query(TABLE, null, null, null, null, c -> {
+			UcidHistory history = new UcidHistory();
+			history.setAccount(c.getString(c.getColumnIndex("account")));
+			history.setPassword(readPassword(c.getString(c.getColumnIndex("password"))));
+			history.setLastLoginTime(c.getLong(c.getColumnIndex("last_login_time")));
+			list.add(history);
+		});
+		return list;
 	}
 
 	public int deleteByAccount(String account) {
-		return 0;
+		return deleteRows(TABLE, "account=?", account);
 	}
 }
