@@ -31,7 +31,7 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** SKELETON (issues 6, 7) */
+/** 业务名与界面入口的映射，以及资源项目：随包(assets)的，或从服务端下载的资源包 */
 public class BusinessRegistry {
 	private static final String TAG = "BusinessRegistry";
 	private static final int TIMEOUT_MS = 15000;
