@@ -35,7 +35,7 @@ public class LoginActionsTest extends AccountTestBase {
 		// without rememberPassword the same row loses its password
 		login("alice", "pass123", false);
 		assertEquals("", dao.findUcidHistoryByAccount("alice").getPassword());
-		assertEquals(1, dao.getUcidHistories().size());
+		assertEquals(1, dao.countUcidLoginHistory());
 
 		assertEquals(101, login("alice", "wrong1", true).getInt("code"));
 		assertEquals(0, call("login", "{account:'alice',password:'pass123'}").getInt("status"));
