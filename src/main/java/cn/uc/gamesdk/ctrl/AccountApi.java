@@ -74,7 +74,6 @@ public class AccountApi {
 		}
 		SdkConfig.account = vo.getAccount();
 		SdkConfig.isGameAccount = true;
-		SdkConfig.lastLoginRequest = vo;
 		saveSession(sid, 0);
 		if (saveHistory) {
 			GameUserHistoryEntry entry = new GameUserHistoryEntry();
