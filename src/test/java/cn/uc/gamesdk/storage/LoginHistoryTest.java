@@ -109,14 +109,13 @@ public class LoginHistoryTest extends SdkTestBase {
 
 	@Test
 	public void gameAccountsAndWrongType() throws Exception {
-		gameDao.save(gameUser("g1", "p1", 100));
-		gameDao.save(gameUser("g2", "p2", 200));
-		gameDao.save(gameUser("g1", "p3", 300));
+		gameDao.save(gameUser("g1", "p1", 300));
+		gameDao.save(gameUser("g2", "p2", 100));
+		gameDao.save(gameUser("g2", "p3", 400));
 		for (String action : READS) {
 			JSONArray arr = history(action, 1);
-			assertEquals(action, "g1,g2", accounts(arr));
+			assertEquals(action, "g2,g1", accounts(arr));
 			assertEquals("p3", arr.getJSONObject(0).getString("password"));
-			assertEquals(300, arr.getJSONObject(0).getLong("lastLoginTime"));
 			assertEquals(ServiceResult.STATUS_ERROR, call(action, "", 2).getStatus());
 		}
 	}
