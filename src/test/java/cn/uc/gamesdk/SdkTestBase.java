@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import cn.uc.gamesdk.info.GameParamInfo;
+import cn.uc.gamesdk.nav.config.BusinessRegistry;
+
+import java.lang.reflect.Method;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +32,10 @@ public abstract class SdkTestBase {
 	public void startStub() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		stub = new StubServer(0).start();
+		// statics outlive a test within its class: the resources must not count as ready from the last test
+		Method setReady = BusinessRegistry.ResourceState.class.getDeclaredMethod("setReady", boolean.class);
+		setReady.setAccessible(true);
+		setReady.invoke(BusinessRegistry.resourceState, false);
 	}
 
 	@After

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.SdkTestBase;
 import cn.uc.gamesdk.bridge.WebBridge;
-import cn.uc.gamesdk.nav.config.BusinessRegistry;
 import cn.uc.gamesdk.view.SdkWebActivity;
-
-import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,10 +25,6 @@ public abstract class ScreenTestBase extends SdkTestBase {
 
 	@Before
 	public void initAgainstThisStub() throws Exception {
-		// statics outlive a test within its class: the resources must not count as ready from the last test
-		Method setReady = BusinessRegistry.ResourceState.class.getDeclaredMethod("setReady", boolean.class);
-		setReady.setAccessible(true);
-		setReady.invoke(BusinessRegistry.resourceState, false);
 		assertEquals(0, initSdk());
 	}
 
