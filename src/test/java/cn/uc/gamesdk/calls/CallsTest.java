@@ -60,7 +60,7 @@ public class CallsTest extends SdkTestBase {
 		return user;
 	}
 
-	/** The data of the extend.submit requests the stand-in got, by type: waits for n, then a while for any more. */
+	/** The data of the extend.submit requests the stand-in got, by type; after 200 ms, waits until n have come. */
 	private Map<String, JSONObject> extendSubmits(int n) throws Exception {
 		Map<String, JSONObject> byType = new HashMap<String, JSONObject>();
 		int count = 0;
