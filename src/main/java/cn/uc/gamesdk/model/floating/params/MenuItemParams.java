@@ -1,10 +1,19 @@
 package cn.uc.gamesdk.model.floating.params;
 
-/** SKELETON (issue 9): one item of the float menu. */
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** One item of the float menu: its business name, width and padding in dp. */
 public class MenuItemParams {
 	private String name;
 	private int width;
 	private int padding;
+
+	public MenuItemParams(JSONObject json) throws JSONException {
+		name = json.getString("name");
+		width = json.getInt("width");
+		padding = json.getInt("padding");
+	}
 
 	public String getName() {
 		return name;
