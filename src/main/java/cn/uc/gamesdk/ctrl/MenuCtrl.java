@@ -4,8 +4,10 @@ import android.content.Intent;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -30,6 +32,9 @@ public class MenuCtrl {
 	private static boolean refreshing = false;
 
 	private static Timer refreshTimer = null;
+
+	// 由菜单打开、尚未关闭界面的菜单
+	private static Set<String> shownMenus = new HashSet<String>();
 
 	/**
 	 * 获取消息通知数量 调用接口并缓存结果
@@ -195,7 +200,14 @@ public class MenuCtrl {
 		}
 	}
 
-	/** SKELETON (issue 9) */
-	public static void setShown(String menuType, boolean shown) {
+	/**
+	 * 菜单打开的界面显示/关闭，关闭时重新获取消息数
+	 */
+	public static synchronized void setShown(String menuType, boolean shown) {
+		if (shown) {
+			shownMenus.add(menuType);
+		} else if (shownMenus.remove(menuType)) {
+			refreshMenu(menuType, false);
+		}
 	}
 }
