@@ -21,6 +21,7 @@ import cn.uc.gamesdk.UCFloatButtonCreateException;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
+import cn.uc.gamesdk.net.ServerUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,7 +71,7 @@ public class FloatButtonTest extends SdkTestBase {
 	}
 
 	@Test
-	public void tapTogglesMenuAndItemClosesIt() throws Exception {
+	public void tapTogglesMenuAndItemOpensItsPage() throws Exception {
 		View button = button(create());
 		tap(button);
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -82,6 +83,7 @@ public class FloatButtonTest extends SdkTestBase {
 		assertTrue(menu.isShowing());
 		((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0)).getChildAt(0).performClick();
 		assertFalse(menu.isShowing());
+		assertEquals("userCenter", shadowOf(app).getNextStartedActivity().getStringExtra("h5EntryKey"));
 	}
 
 	@Test
@@ -95,6 +97,8 @@ public class FloatButtonTest extends SdkTestBase {
 		SdkConfig.sid = "s1";
 		SdkConfig.ucid = String.valueOf(user.ucid);
 		SdkConfig.loggedIn = true;
+		// a later test's initSDK answers at once from the statics of the one before: ask this stand-in
+		ServerUrls.register("menu", stub.host() + "/menu");
 		stub.menuCounts.put(user.ucid + "/menu.message", 3);
 		stub.menuCounts.put(user.ucid + "/menu.gift", 4);
 		MenuCtrl.refreshMenu("menu", true);
