@@ -21,7 +21,6 @@ import cn.uc.gamesdk.UCFloatButtonCreateException;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
-import cn.uc.gamesdk.net.ServerUrls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,8 +96,6 @@ public class FloatButtonTest extends SdkTestBase {
 		SdkConfig.sid = "s1";
 		SdkConfig.ucid = String.valueOf(user.ucid);
 		SdkConfig.loggedIn = true;
-		// a later test's initSDK answers at once from the statics of the one before: ask this stand-in
-		ServerUrls.register("menu", stub.host() + "/menu");
 		stub.menuCounts.put(user.ucid + "/menu.message", 3);
 		stub.menuCounts.put(user.ucid + "/menu.gift", 4);
 		MenuCtrl.refreshMenu("menu", true);
