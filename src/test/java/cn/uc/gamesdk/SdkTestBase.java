@@ -32,7 +32,11 @@ public abstract class SdkTestBase {
 	public void startStub() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		stub = new StubServer(0).start();
-		// statics outlive a test within its class: the resources must not count as ready from the last test
+		resourcesNotReady();
+	}
+
+	/** Statics outlive a test within its class: the resources must not count as ready from the last test. */
+	protected static void resourcesNotReady() throws Exception {
 		Method setReady = BusinessRegistry.ResourceState.class.getDeclaredMethod("setReady", boolean.class);
 		setReady.setAccessible(true);
 		setReady.invoke(BusinessRegistry.resourceState, false);

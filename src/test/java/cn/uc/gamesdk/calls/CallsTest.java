@@ -19,14 +19,12 @@ import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 import cn.uc.gamesdk.info.UCFriendList;
 import cn.uc.gamesdk.info.VipInfo;
-import cn.uc.gamesdk.nav.config.BusinessRegistry;
 import cn.uc.gamesdk.net.HttpRequester;
 import cn.uc.gamesdk.prefs.AccountPrefs;
 import cn.uc.gamesdk.view.SdkWebActivity;
 import cn.uc.gamesdk.view.bubble.FloatWindow;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,13 +39,6 @@ public class CallsTest extends SdkTestBase {
 	private final UCGameSDK sdk = UCGameSDK.defaultSDK();
 
 	/** Statics outlive a test within the class: each test's init must reach its own stand-in. */
-	@Before
-	public void resourcesNotReady() throws Exception {
-		Method setReady = BusinessRegistry.ResourceState.class.getDeclaredMethod("setReady", boolean.class);
-		setReady.setAccessible(true);
-		setReady.invoke(BusinessRegistry.resourceState, false);
-	}
-
 	/** init, then a session at the stand-in for a new account, set as the SDK's session. */
 	private StubServer.Account login(String account) throws Exception {
 		assertEquals(0, initSdk());
