@@ -3,16 +3,23 @@ package cn.uc.gamesdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
 
 import cn.uc.gamesdk.SdkTestBase;
+import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.bridge.TrustDomain;
 import cn.uc.gamesdk.net.ServerUrls;
 import cn.uc.gamesdk.prefs.AccountPrefs;
+import cn.uc.gamesdk.view.SdkWebActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** initSDK: InitCtrl's flow against the stand-in. */
+/** initSDK: InitCtrl's flow against the stand-in; the session kept in a screen's saved state. */
 public class InitTest extends SdkTestBase {
 	private int countRequests(String service) {
 		int n = 0;
@@ -48,5 +55,23 @@ public class InitTest extends SdkTestBase {
 		stub.stop();
 		assertEquals(-100, initSdk());
 		assertFalse(SdkConfig.initialized);
+	}
+
+	@Test
+	public void theSessionSurvivesAProcessRestartThroughTheScreensSavedState() throws Exception {
+		assertEquals(0, initSdk());
+		SdkConfig.sid = "sid9";
+		SdkConfig.loggedIn = true;
+		UCGameSDK.defaultSDK().enterUserCenter(app, new Recorder<String>());
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(SdkWebActivity.class, intent).setup().saveInstanceState(saved);
+		SdkConfig.sid = "";
+		SdkConfig.loggedIn = false;
+		SdkConfig.initialized = false;
+		Robolectric.buildActivity(SdkWebActivity.class, intent).create(saved);
+		assertEquals("sid9", UCGameSDK.defaultSDK().getSid());
+		assertTrue(SdkConfig.loggedIn);
+		assertTrue(SdkConfig.initialized);
 	}
 }
