@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import cn.uc.gamesdk.UCFloatButtonCreateException;
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
+import cn.uc.gamesdk.view.SdkWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import stub.StubServer;
 public class FloatButtonTest extends SdkTestBase {
 	private final UCGameSDK sdk = UCGameSDK.defaultSDK();
 	private Activity activity;
+	private final Recorder<String> floatListener = new Recorder<String>();
 
 	@Test
 	public void createBeforeInitThrows() throws Exception {
@@ -82,7 +85,10 @@ public class FloatButtonTest extends SdkTestBase {
 		assertTrue(menu.isShowing());
 		((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0)).getChildAt(0).performClick();
 		assertFalse(menu.isShowing());
-		assertEquals("userCenter", shadowOf(app).getNextStartedActivity().getStringExtra("h5EntryKey"));
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals("userCenter", page.getStringExtra("h5EntryKey"));
+		Robolectric.buildActivity(SdkWebActivity.class, page).setup().get().finish();
+		floatListener.assertResult(0);
 	}
 
 	@Test
@@ -112,7 +118,7 @@ public class FloatButtonTest extends SdkTestBase {
 	private ViewGroup create() throws Exception {
 		assertEquals(0, initSdk());
 		activity = Robolectric.setupActivity(Activity.class);
-		sdk.createFloatButton(activity, new Recorder<String>());
+		sdk.createFloatButton(activity, floatListener);
 		sdk.showFloatButton(activity, 100, 30, true);
 		return floatWindow();
 	}

@@ -54,12 +54,14 @@ public class BusinessScreensTest extends ScreenTestBase {
 		unknown.assertResult(-2);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		Recorder<String> user = new Recorder<String>();
-		UCGameSDK.defaultSDK().enterUI(app, "user", user);
+		// the business name's listener gets the exit, not the user center's
+		Recorder<String> named = new Recorder<String>();
+		UCGameSDK.defaultSDK().enterUI(app, "个人中心", named);
 		screen = screen();
-		assertEquals(PROJ + "102/user.html", loaded(screen));
+		assertEquals(PROJ + "104/userCenter.html", loaded(screen));
 		close(screen);
-		user.assertResult(0);
+		named.assertResult(0);
+		assertEquals(1, userCenter.calls);
 	}
 
 	@Test

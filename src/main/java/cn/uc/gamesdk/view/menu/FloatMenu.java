@@ -16,7 +16,7 @@ import cn.uc.gamesdk.model.floating.params.MenuItemParams;
 import cn.uc.gamesdk.view.ViewUtils;
 
 /**
- * 悬浮菜单：一行菜单项，点击某项收起菜单并打开它的业务
+ * 悬浮菜单：一行菜单项，点击某项收起菜单并打开它的业务（界面关闭时回调浮标的侦听器）
  */
 public class FloatMenu {
 	private static final int BACKGROUND_COLOR = 0xCC333333;
@@ -50,7 +50,7 @@ public class FloatMenu {
 				public void onClick(View v) {
 					closeListener.onClose();
 					MenuCtrl.setShown("menu", true);
-					BusinessLauncher.launch(item.getName());
+					BusinessLauncher.launch(item.getName(), "", "", "");
 				}
 			});
 			layout.addView(view, new LinearLayout.LayoutParams(ViewUtils.dipToPx(item.getWidth()), LinearLayout.LayoutParams.WRAP_CONTENT));
