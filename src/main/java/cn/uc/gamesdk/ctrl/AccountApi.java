@@ -72,6 +72,10 @@ public class AccountApi {
 		if (StringUtil.isEmpty(sid)) {
 			return new AccountResponse(CODE_LOCAL_ERROR, "游戏账号登录失败", null);
 		}
+		// 游戏账号没有UC用户：清掉上一个UC用户的数据
+		SdkConfig.ucid = "";
+		SdkConfig.nickName = "";
+		SdkConfig.gameName = "";
 		SdkConfig.account = vo.getAccount();
 		SdkConfig.isGameAccount = true;
 		saveSession(sid, 0);

@@ -53,8 +53,10 @@ public class LoginActionsTest extends AccountTestBase {
 		assertTrue(config.getBoolean("allowGameLogin"));
 		assertEquals("角色名", config.getString("gameAccountTitle"));
 
+		login("alice", "pass123", true);
 		assertEquals(1, answer("login", "{account:'hero',password:'pw1',accountType:1,rememberPassword:true}").getInt("code"));
 		assertEquals("g-hero", UCGameSDK.defaultSDK().getSid());
+		assertEquals("", SdkConfig.ucid + SdkConfig.nickName + SdkConfig.gameName);
 		assertEquals("hero", DaoFactory.getGameUserHistoryDao().getAll().get(0).getAccount());
 		assertEquals(1, AccountPrefs.getLastAccountType());
 
