@@ -58,13 +58,20 @@ public class RexUpdateTest extends SdkTestBase {
 	}
 
 	@Test
-	public void packageMissingAClientApiNodeIsRefused() throws Exception {
+	public void refusedPackagesKeepThePagesInUse() throws Exception {
 		String assetsUrl = RexProjConfig.getEntryUrl("login");
-		stub.rexNodes.remove(3); // userCenter's node 104
+		String[] userCenter = stub.rexNodes.remove(3); // node 104
 		runUpdateScreen();
 		assertEquals(assetsUrl, RexProjConfig.getEntryUrl("login"));
 		assertFalse(RexProjectStore.hasProject(BusinessRegistry.getAppUrl()));
 		assertFalse(projDir.exists());
+
+		// the zip URL answers an HTML page: no files
+		stub.rexNodes.add(userCenter);
+		stub.rexZipIsPage = true;
+		runUpdateScreen();
+		assertEquals(assetsUrl, RexProjConfig.getEntryUrl("login"));
+		assertFalse(RexProjectStore.hasProject(BusinessRegistry.getAppUrl()));
 	}
 
 	@Test

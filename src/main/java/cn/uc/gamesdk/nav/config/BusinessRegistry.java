@@ -249,6 +249,7 @@ public class BusinessRegistry {
 			conn.setReadTimeout(TIMEOUT_MS);
 			zip = new ZipInputStream(conn.getInputStream());
 			byte[] buf = new byte[4096];
+			int files = 0;
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
@@ -256,6 +257,7 @@ public class BusinessRegistry {
 					file.mkdirs();
 					continue;
 				}
+				files++;
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
 				try {
@@ -266,6 +268,10 @@ public class BusinessRegistry {
 				} finally {
 					IoUtil.closeQuietly(out);
 				}
+			}
+			// 不是zip（如返回了错误网页）时读不到文件：算下载失败，继续用现在的页面
+			if (files == 0) {
+				throw new IOException("资源包中没有文件: " + zipUrl);
 			}
 		} finally {
 			IoUtil.closeQuietly(zip);
