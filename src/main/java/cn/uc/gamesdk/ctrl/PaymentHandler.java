@@ -21,7 +21,8 @@ public class PaymentHandler {
 		}
 		final JSONObject data = new JSONObject();
 		try {
-			data.put("amount", payInfo.getAmount());
+			// 按 float 的十进制写法发送（直接转成 double 会带出 6.300000190734863 这样的尾数）
+			data.put("amount", Double.parseDouble(Float.toString(payInfo.getAmount())));
 			data.put("customInfo", payInfo.getCustomInfo());
 		} catch (JSONException e) {
 			// plain values

@@ -79,14 +79,15 @@ public class CallsTest extends SdkTestBase {
 	public void payCreatesTheOrderOnTheGivenServerAndThePayPageReportsItsExit() throws Exception {
 		login("payer");
 		PaymentInfo info = new PaymentInfo();
-		info.setAmount(30.5f);
+		info.setAmount(6.3f);
 		info.setCustomInfo("gem");
 		info.setServerId(1234);
 		Recorder<OrderInfo> pay = new Recorder<OrderInfo>();
 		sdk.pay(app, info, pay);
 		pay.assertResult(0);
-		assertEquals(30.5f, pay.data.getOrderAmount(), 0);
+		assertEquals(6.3f, pay.data.getOrderAmount(), 0);
 		JSONObject order = stub.orders.get(pay.data.getOrderId());
+		assertEquals(6.3, order.getDouble("orderAmount"), 0);
 		assertEquals(1234, order.getInt("serverId"));
 		assertEquals("gem", order.getString("customInfo"));
 
