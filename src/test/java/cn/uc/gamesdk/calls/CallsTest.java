@@ -117,6 +117,7 @@ public class CallsTest extends SdkTestBase {
 		StubServer.Account user = login("vip");
 		user.vip = true;
 		user.vipGrade = 3;
+		user.vipValidTo = "2027-06-30";
 		Recorder<Boolean> vip = new Recorder<Boolean>();
 		sdk.isUCVip(app, vip);
 		vip.assertResult(0);
@@ -126,7 +127,7 @@ public class CallsTest extends SdkTestBase {
 		info.assertResult(0);
 		assertTrue(info.data.isVip());
 		assertEquals(3, info.data.getGrade());
-		assertEquals("2099-12-31", info.data.getValidTo());
+		assertEquals("2027-06-30", info.data.getValidTo());
 	}
 
 	@Test
