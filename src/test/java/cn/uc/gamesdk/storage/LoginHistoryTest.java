@@ -147,6 +147,15 @@ public class LoginHistoryTest extends SdkTestBase {
 	}
 
 	@Test
+	public void randomFlagUpdatesTheAccountsRow() throws Exception {
+		ucidDao.saveUcidHistory(uc("a", "1", 1));
+		UcidHistory flagged = uc("a", "1", 1);
+		flagged.setRandomPassword(true);
+		ucidDao.updateUcidHistoryRandomFlag(flagged);
+		assertTrue(ucidDao.findUcidHistoryByAccount("a").isRandomPassword());
+	}
+
+	@Test
 	public void initCopiesOnlyLegacyAccountsUcidHistoryLacks() throws Exception {
 		ucidDao.saveUcidHistory(uc("kept", "new", 300));
 		ucidDao.saveUcidHistory(uc("gone", "x", 200));

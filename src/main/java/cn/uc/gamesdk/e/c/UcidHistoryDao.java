@@ -86,7 +86,7 @@ public class UcidHistoryDao extends BaseDao {
             Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 1);
         else
             Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 0);
-        insertRow(Values, TABLE_UCID_HISTORY);
+        updateRows(Values, LoginHistoryColumns.ACCOUNT + "=?", new String[] { l.getAccount() }, TABLE_UCID_HISTORY, 1);
     }
 
     public int updateUcidHistoryByAccount(UcidHistory l, int dbType) {
