@@ -2,6 +2,7 @@ package cn.uc.gamesdk.floating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +24,7 @@ import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
 import cn.uc.gamesdk.view.SdkWebActivity;
+import cn.uc.gamesdk.view.bubble.BubbleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +115,15 @@ public class FloatButtonTest extends SdkTestBase {
 		}
 		assertEquals("7", bubble.getText().toString());
 		assertEquals(View.VISIBLE, bubble.getVisibility());
+	}
+
+	@Test
+	public void bubbleMadeFromContextAloneShows() throws Exception {
+		SdkConfig.context = app;
+		BubbleView bubble = new BubbleView(app);
+		bubble.show();
+		assertEquals(View.VISIBLE, bubble.getVisibility());
+		assertNotNull(bubble.getBackground());
 	}
 
 	private ViewGroup create() throws Exception {

@@ -55,7 +55,7 @@ public class BubbleView extends TextView {
 	 * @param context
 	 */
 	public BubbleView(Context context) {
-		super(context);
+		this(context, null, android.R.attr.textViewStyle, null, null);
 	}
 	
 	/**
