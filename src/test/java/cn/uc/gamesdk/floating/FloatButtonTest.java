@@ -21,10 +21,12 @@ import android.widget.TextView;
 import cn.uc.gamesdk.SdkTestBase;
 import cn.uc.gamesdk.UCFloatButtonCreateException;
 import cn.uc.gamesdk.UCGameSDK;
+import cn.uc.gamesdk.core.FloatButtonRegistry;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.MenuCtrl;
 import cn.uc.gamesdk.view.SdkWebActivity;
 import cn.uc.gamesdk.view.bubble.BubbleView;
+import cn.uc.gamesdk.view.bubble.FloatWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,6 +117,19 @@ public class FloatButtonTest extends SdkTestBase {
 		}
 		assertEquals("7", bubble.getText().toString());
 		assertEquals(View.VISIBLE, bubble.getVisibility());
+	}
+
+	@Test
+	public void windowShownAgainAfterHideGetsCountsAndHidesAgain() throws Exception {
+		create();
+		FloatWindow window = FloatButtonRegistry.floatWindows.get(activity);
+		window.hide();
+		window.showAt(100, 30, true);
+		app.sendBroadcast(new Intent("uc.bubble.update.action").putExtra("number", 5));
+		ShadowLooper.idleMainLooper();
+		assertEquals("5", ((TextView) ((ViewGroup) floatWindow().getChildAt(0)).getChildAt(1)).getText().toString());
+		window.hide();
+		assertNull(floatWindow());
 	}
 
 	@Test

@@ -55,6 +55,8 @@ public class FloatWindow {
 	WindowManager.LayoutParams layoutParams;
 	// whether the float window has been added to the window manager
 	private boolean attached = false;
+	// whether updateReceiver is registered
+	private boolean receiverRegistered = false;
 	
 	//popup display users clicked menu items
 	private PopupWindow menuPopup = null;
@@ -137,13 +139,16 @@ public class FloatWindow {
         IntentFilter filter = new IntentFilter();
         filter.addAction("uc.bubble.update.action");
         activity.registerReceiver(updateReceiver, filter);
+        receiverRegistered = true;
 	}
 	
 	/**
-	 * This must pair with the registration in attach, and hide() already calls it.
+	 * Unregisters the receiver while it is registered (attach, or showAt after a hide); hide()
+	 * already calls it.
 	 */
 	public void detach(){
-		activity.unregisterReceiver(updateReceiver);
+		if( receiverRegistered ) activity.unregisterReceiver(updateReceiver);
+		receiverRegistered = false;
 	}
 	
 	private BroadcastReceiver updateReceiver = new BroadcastReceiver()
@@ -346,6 +351,7 @@ public class FloatWindow {
 		if( attached ) windowManager.removeView(container);
 		// attached records whether container is currently added to the window manager.
 		attached = visible;
+		if( visible && !receiverRegistered ) registerUpdateReceiver();
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
@@ -394,14 +400,14 @@ public class FloatWindow {
 	 * hide popup and float window
 	 */
 	synchronized public void hide(){
-		// Nothing happens unless attached is set, so repeated calls do not unregister the receiver
-		// twice.
+		// The window is removed only while attached; detach() unregisters the receiver only while
+		// it is registered, also for a window that was never shown.
 		if( attached ){
 			windowManager.removeView( container );
-			detach();
 			menuView.destroy();
 			attached = false;
 		}
+		detach();
 	}
 	
 	/**
