@@ -213,8 +213,8 @@ public class FloatWindow {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			int eventaction = event.getAction();
-			// Outside a drag the start point is re-read on every event, so the slop check measures
-			// only the change made by this one event.
+			// Outside a drag the window stays put, so the start point re-read here is its place and
+			// the slop check measures the finger's whole offset from where it went down.
 			if(!dragging){
 				dragStartX = layoutParams.x;
 				dragStartY = layoutParams.y;
@@ -238,8 +238,8 @@ public class FloatWindow {
 					layoutParams.y += (int) (y - downPosition[1]);
 					
 					if(!dragging){
-						// Until a drag starts, position changes build up in layoutParams, but the
-						// window is not moved until the slop is exceeded.
+						// Until the slop is exceeded the window is not moved, and layoutParams goes
+						// back to its place.
 						if(Math.abs(layoutParams.x - dragStartX) > touchSlop || Math.abs(layoutParams.y - dragStartY) > touchSlop){
 							dragging = true;
 							
@@ -249,6 +249,9 @@ public class FloatWindow {
 							bubble.showCollapsed();
 							
 							windowManager.updateViewLayout(container, layoutParams); // 更新view的位置
+						}else{
+							layoutParams.x = dragStartX;
+							layoutParams.y = dragStartY;
 						}
 					}else{
 						windowManager.updateViewLayout(container, layoutParams); // 更新view的位置
