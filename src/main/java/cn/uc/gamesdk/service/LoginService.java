@@ -493,15 +493,18 @@ public class LoginService extends ServiceHandler{
                             return ServiceResultConverter.toErrorResult(bindResult.getMsg());
                         }
                     } catch (Exception e) {
+                        AccountPrefs.setLastLoginAccount(lastLoginUCAccount);
                         Logger.error(LOG_TAG, "loginForGuestBind", "bind guest op by cp", "调用游戏的游客绑定操作时出错", e);
                         Logger.logTiming(LOG_TAG,"loginForGuestBind","cost","");
                         return ServiceResultConverter.toErrorResult("游客激活失败");
                     }
                 } else {
+                    AccountPrefs.setLastLoginAccount(lastLoginUCAccount);
                     Logger.logTiming(LOG_TAG,"loginForGuestBind","cost","");
                     return ServiceResultConverter.toErrorResult(response.getMessage());
                 }
             } else {
+                AccountPrefs.setLastLoginAccount(lastLoginUCAccount);
                 Logger.logTiming(LOG_TAG,"loginForGuestBind","cost","");
                 return ServiceResultConverter.toErrorResult("没有对应的绑定操作，请退出重试");
             }

@@ -117,8 +117,9 @@ public class LoginActionsTest extends AccountTestBase {
 	@Test
 	public void guestBind() throws Exception {
 		String bindLogin = "{account:'alice',password:'pass123'}";
-		assertEquals("没有对应的绑定操作，请退出重试", call("loginForGuestBind", bindLogin).getString("msg"));
 		AccountPrefs.setLastLoginAccount("before");
+		assertEquals("没有对应的绑定操作，请退出重试", call("loginForGuestBind", bindLogin).getString("msg"));
+		assertEquals("before", AccountPrefs.getLastLoginAccount());
 
 		final String[] bound = new String[1];
 		UCGameSDK.defaultSDK().setBindOperation(new IUCBindGuest() {
