@@ -42,6 +42,15 @@ public class GuestLoginLogoutTest extends AccountTestBase {
 	}
 
 	@Test
+	public void loginGuestWithServerUnreachableKeepsTheAccount() throws Exception {
+		login("alice", "pass123", true);
+		stub.stop();
+		assertEquals(-800, loginGuest());
+		assertTrue(SdkConfig.guestMode);
+		assertEquals("alice", AccountPrefs.getLastLoginAccount());
+	}
+
+	@Test
 	public void logout() throws Exception {
 		login("alice", "pass123", true);
 		Recorder<String> rec = new Recorder<String>();
