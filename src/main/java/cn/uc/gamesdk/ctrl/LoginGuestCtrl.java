@@ -19,7 +19,7 @@ public class LoginGuestCtrl {
 
 	private static Thread loginThread = null;
 
-	private static boolean loginRunning = false; 
+	private static volatile boolean loginRunning = false; 
 
 	/**
 	 * 以游客登录
@@ -28,6 +28,7 @@ public class LoginGuestCtrl {
 	{
 		if(!loginRunning)
 		{
+			loginRunning = true;
 			loginThread = new Thread(new Runnable() {
 
 				@Override
