@@ -101,7 +101,6 @@ public class NavConfigLoader {
 			// Reload only when the config file size has changed
 			if (fileSize != lastFileSize) {
 				Logger.debug(TAG, "getTbUIConfig", "检查到文件大小改变，重新加载配置");
-				lastFileSize = fileSize;
 
 				// Caches are cleared first so entries from the previous file cannot outlive a
 				// reload.
@@ -130,6 +129,8 @@ public class NavConfigLoader {
 						matchesByName.put(name, match);
 					}
 				}
+				// Recorded only once the whole file is read, so a failed read is tried again.
+				lastFileSize = fileSize;
 			}
 		} catch (IOException e) {
 			Logger.error(TAG, "getTbUIConfig", "导航条配置-解析失败 ", e);
