@@ -419,7 +419,8 @@ public class RexProjConfig {
 					// own number only when no api or clientapiForUrl entry already uses that key.
 					if (!clientApiUrlMap.containsKey(rexNodeNbr) && StringUtil.isNotEmpty(entry)) {
 						String url = "";
-						if(!entry.startsWith(HTTP_PREFIX) && !entry.startsWith(HTTPS_PREFIX)) {
+						String entryStr = entry.toLowerCase();
+						if(!entryStr.startsWith(HTTP_PREFIX) && !entryStr.startsWith(HTTPS_PREFIX) && !entryStr.startsWith(FILE_PREFIX)) {
 							url = currentRexProjUrl + File.separator + rexNodeNbr + File.separator + entry;
 						}
 						else {
