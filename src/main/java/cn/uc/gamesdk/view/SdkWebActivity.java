@@ -347,7 +347,8 @@ public class SdkWebActivity extends WebBridge {
 		if (null != webHelper) {
 			webHelper.release();
 		}
-		if ("tipsPage".equals(uiBusiness)) {
+		// finish() has already run the tips page's exit when the page closed itself.
+		if ("tipsPage".equals(uiBusiness) && !isFinishing()) {
 			SdkExitHandler.onTipsPageExit();
 		}
 		super.onDestroy();
