@@ -329,7 +329,7 @@ public class InitCtrl {
 								+ (trustDomainJsonArr != null ? trustDomainJsonArr
 										.toString() : ""));
 
-				int len1 = trustDomainJsonArr.length();
+				int len1 = trustDomainJsonArr != null ? trustDomainJsonArr.length() : 0;
 
 				for (int j1 = 0; j1 < len1; j1++) {
 					TrustDomain.trustDomainList.add(trustDomainJsonArr
@@ -387,6 +387,7 @@ public class InitCtrl {
 			} catch (Exception e) {
 				Logger.error(TAG, "systemConfig", "json exception", "数据解析错误",
 						e);
+				resp = new AccountResponse(AccountResponse.CODE_NETWORK_ERROR, "服务器返回数据错误", null);
 			}
 		}
 		return resp;
@@ -407,6 +408,7 @@ public class InitCtrl {
 				Logger.info(TAG, "siApply", "si:" + si + " 保存成功");
 			} catch (JSONException e) {
 				Logger.info(TAG, "siApply", "json exception", "数据解析错误");
+				res = new AccountResponse(AccountResponse.CODE_NETWORK_ERROR, "服务器返回数据错误", null);
 			}
 		}
 		return res;
