@@ -4,7 +4,7 @@ import cn.uc.gamesdk.core.CallbackDispatcher;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.ctrl.model.LoginRequest;
 import cn.uc.gamesdk.db.DaoFactory;
-import cn.uc.gamesdk.e.c.UcidHistoryDao;
+import cn.uc.gamesdk.db.dao.UcidHistoryDao;
 import cn.uc.gamesdk.entity.UcidHistory;
 import cn.uc.gamesdk.log.Logger;
 import cn.uc.gamesdk.net.AccountResponse;

@@ -3,8 +3,8 @@ package cn.uc.gamesdk.db;
 import cn.uc.gamesdk.dao.legacy.LegacyHistoryDao;
 import cn.uc.gamesdk.db.dao.RexNodeDao;
 import cn.uc.gamesdk.db.dao.RexProjDao;
-import cn.uc.gamesdk.e.c.GameUserHistoryDao;
-import cn.uc.gamesdk.e.c.UcidHistoryDao;
+import cn.uc.gamesdk.db.dao.GameUserHistoryDao;
+import cn.uc.gamesdk.db.dao.UcidHistoryDao;
 
 /** One DAO of each table. */
 public class DaoFactory {

@@ -3,7 +3,7 @@ package cn.uc.gamesdk.util;
 import android.content.Context;
 
 import cn.uc.gamesdk.db.DaoFactory;
-import cn.uc.gamesdk.e.c.UcidHistoryDao;
+import cn.uc.gamesdk.db.dao.UcidHistoryDao;
 import cn.uc.gamesdk.entity.UcidHistory;
 
 import java.util.ArrayList;

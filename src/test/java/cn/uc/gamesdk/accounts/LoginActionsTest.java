@@ -12,7 +12,7 @@ import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.core.GuestBindState;
 import cn.uc.gamesdk.core.SdkConfig;
 import cn.uc.gamesdk.db.DaoFactory;
-import cn.uc.gamesdk.e.c.UcidHistoryDao;
+import cn.uc.gamesdk.db.dao.UcidHistoryDao;
 import cn.uc.gamesdk.prefs.AccountPrefs;
 
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.dao.legacy;
 
-import cn.uc.gamesdk.e.BaseDao;
+import cn.uc.gamesdk.db.BaseDao;
 import cn.uc.gamesdk.entity.UcidHistory;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.db.dao;
 
 import android.content.ContentValues;
 
-import cn.uc.gamesdk.e.BaseDao;
+import cn.uc.gamesdk.db.BaseDao;
 import cn.uc.gamesdk.model.rex.RexNode;
 import cn.uc.gamesdk.model.rex.RexProj;
 

@@ -1,4 +1,4 @@
-package cn.uc.gamesdk.e.c;
+package cn.uc.gamesdk.db.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.provider.BaseColumns;
 
 import cn.uc.gamesdk.core.SdkConfig;
-import cn.uc.gamesdk.e.BaseDao;
-import cn.uc.gamesdk.e.SqlEscaper;
+import cn.uc.gamesdk.db.BaseDao;
+import cn.uc.gamesdk.db.SqlEscaper;
 import cn.uc.gamesdk.entity.GameHistory;
 import cn.uc.gamesdk.entity.UcidHistory;
 import cn.uc.gamesdk.log.Logger;
 import cn.uc.gamesdk.util.ContextInitializer;
 import cn.uc.gamesdk.util.StringUtil;
-import cn.uc.gamesdk.j.b.CipherUtil;
-import cn.uc.gamesdk.j.b.PasswordCodec;
+import cn.uc.gamesdk.util.codec.CipherUtil;
+import cn.uc.gamesdk.util.codec.PasswordCodec;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package cn.uc.gamesdk.j.b;
+package cn.uc.gamesdk.util.codec;
 
 /** Symmetric scrambling of stored text: cipher(cipher(s)) equals s. */
 public class CipherUtil {

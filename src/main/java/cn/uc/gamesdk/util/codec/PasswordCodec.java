@@ -1,4 +1,4 @@
-package cn.uc.gamesdk.j.b;
+package cn.uc.gamesdk.util.codec;
 
 import android.util.Base64;
 

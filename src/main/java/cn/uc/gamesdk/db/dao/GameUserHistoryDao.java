@@ -1,8 +1,8 @@
-package cn.uc.gamesdk.e.c;
+package cn.uc.gamesdk.db.dao;
 
 import android.content.ContentValues;
 
-import cn.uc.gamesdk.e.BaseDao;
+import cn.uc.gamesdk.db.BaseDao;
 import cn.uc.gamesdk.entity.GameUserHistoryEntry;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package cn.uc.gamesdk.e;
+package cn.uc.gamesdk.db;
 
 /** Makes a value safe inside a quoted SQL string. */
 public class SqlEscaper {

@@ -1,4 +1,4 @@
-package cn.uc.gamesdk.e;
+package cn.uc.gamesdk.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.uc.gamesdk.core.SdkConfig;
-import cn.uc.gamesdk.j.b.CipherUtil;
-import cn.uc.gamesdk.j.b.PasswordCodec;
+import cn.uc.gamesdk.util.codec.CipherUtil;
+import cn.uc.gamesdk.util.codec.PasswordCodec;
 import cn.uc.gamesdk.log.Logger;
 
 /** The SDK's one database (every table) and the row writes its DAOs share. */
