@@ -204,7 +204,7 @@ public abstract class WebBridge extends Activity {
 	}
 
 	/** 返回键是否先在网页历史中后退 */
-	public void setBackHistroyEnable(boolean enable) {
+	public void setBackHistoryEnable(boolean enable) {
 		backHistoryEnable = enable;
 	}
 

@@ -18,7 +18,7 @@ public class GuestBindState {
 		gameUserLogin = login;
 	}
 
-	public static IGameUserLogin getGameLoginListener() {
+	public static IGameUserLogin getGameUserLogin() {
 		return gameUserLogin;
 	}
 

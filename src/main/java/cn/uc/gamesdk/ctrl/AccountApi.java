@@ -67,7 +67,7 @@ public class AccountApi {
 
 	/** 游戏账号：由游戏校验，返回游戏的 sid，null 表示拒绝 */
 	private static AccountResponse loginGameAccount(LoginRequest vo, boolean saveHistory) {
-		IGameUserLogin gameLogin = GuestBindState.getGameLoginListener();
+		IGameUserLogin gameLogin = GuestBindState.getGameUserLogin();
 		String sid = gameLogin == null ? null : gameLogin.process(vo.getAccount(), vo.getPassword());
 		if (StringUtil.isEmpty(sid)) {
 			return new AccountResponse(CODE_LOCAL_ERROR, "游戏账号登录失败", null);

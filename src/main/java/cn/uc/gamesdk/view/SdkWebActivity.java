@@ -230,10 +230,10 @@ public class SdkWebActivity extends WebBridge {
 	private void loadUrlByH5EntryKeyAfterCheckRex(final Bundle bundle) {
 		Logger.debug(TAG, "loadUIHtmlByEntryKey",
 				"是否正在下载：" + BusinessRegistry.isDownloading() + ", 下载使用的更新频率："
-						+ BusinessRegistry.lastFileSize);
-		// Waits for the running download only when lastFileSize is 0; otherwise it checks for an
-		// update first.
-		if (BusinessRegistry.isDownloading() && BusinessRegistry.lastFileSize == 0) {
+						+ BusinessRegistry.downloadUpdateFreq);
+		// Waits for the running download only when downloadUpdateFreq is 0; otherwise it checks
+		// for an update first.
+		if (BusinessRegistry.isDownloading() && BusinessRegistry.downloadUpdateFreq == 0) {
 			loadUrlByH5EntryKeyAfterWaitForRexDownUnzip(bundle);
 		} else { // 页面进入时检测更新
 			loadUrlByH5EntryKeyAfterCheckRexUpdate(bundle);
@@ -452,7 +452,7 @@ public class SdkWebActivity extends WebBridge {
 				if (tbbbpJsonObj.has("visible")) {
 					boolean flag = this.backPageButton.isEnabled();
 					// The bridge's back-history flag follows the button's enabled state.
-					super.setBackHistroyEnable(flag);
+					super.setBackHistoryEnable(flag);
 					if (tbbbpJsonObj.has("visiblePersist")) {
 						visiblePersist = tbbbpJsonObj
 								.optBoolean("visiblePersist");
@@ -841,7 +841,7 @@ public class SdkWebActivity extends WebBridge {
 			@Override
 			public void run() {
 				boolean hasBackHistory = hasBackHistory();
-				me.setBackHistroyEnable(hasBackHistory);
+				me.setBackHistoryEnable(hasBackHistory);
 				// Back is enabled only with history and while the back-game button is visible by
 				// config.
 				if (hasBackHistory && backGameButton.isVisibleByConfig()) {

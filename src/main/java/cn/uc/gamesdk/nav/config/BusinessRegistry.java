@@ -38,7 +38,7 @@ public class BusinessRegistry {
 	/** system.config是否允许下载资源包 */
 	public static boolean rexInitAvailable = false;
 	/** 正在进行（或最近一次）的下载所用的更新频率（分钟） */
-	public static int lastFileSize = 0;
+	public static int downloadUpdateFreq = 0;
 	/** system.config给出的资源更新频率（分钟） */
 	private static int updateFreq = 0;
 	private static volatile boolean downloading = false;
@@ -181,7 +181,7 @@ public class BusinessRegistry {
 	private static void downloadAndApply(String appUrl, int freq) {
 		synchronized (DOWN_LOCK) {
 			downloading = true;
-			lastFileSize = freq;
+			downloadUpdateFreq = freq;
 			RexProj proj = null;
 			try {
 				proj = download(appUrl);
