@@ -13,7 +13,6 @@ import cn.uc.gamesdk.nav.config.RexProjConfig;
 import cn.uc.gamesdk.log.Logger;
 import cn.uc.gamesdk.net.AccountResponse;
 import cn.uc.gamesdk.net.HttpRequester;
-import cn.uc.gamesdk.net.ResponseListener;
 import cn.uc.gamesdk.net.ServerUrls;
 import cn.uc.gamesdk.net.request.SiApplyRequest;
 import cn.uc.gamesdk.net.request.SystemConfigRequest;
@@ -91,7 +90,7 @@ public class InitCtrl {
 		}
 		// 重置资源和状态
 		AccountPrefs.setLastRequestTime(-1L);
-		AccountResponse.setListener((ResponseListener) null);
+		AccountResponse.setListener(null);
 
 		synchronized (LOCK) {
 			if (initRunning) {
@@ -206,7 +205,7 @@ public class InitCtrl {
 			}
 			JSONObject jsonObj = null;
 			try {
-				JSONObject dataJsonObj = (JSONObject) resp.getData();
+				JSONObject dataJsonObj = resp.getData();
 				JSONObject clientConfigJsonObj = null;
 				if (dataJsonObj.has("clientConfig")) {
 					clientConfigJsonObj = dataJsonObj
@@ -219,10 +218,10 @@ public class InitCtrl {
 				ConfigParser.parse(clientConfigJsonObj);
 
 				if (clientConfigJsonObj.has("apiLimitPeriod")) {
-					String api_limit_period = clientConfigJsonObj.optString(
+					String apiLimitPeriod = clientConfigJsonObj.optString(
 							"apiLimitPeriod", "3");
 					try {
-						int period = Integer.parseInt(api_limit_period);
+						int period = Integer.parseInt(apiLimitPeriod);
 						if (period > 0) {
 							SdkConfig.apiLimitPeriod = period;
 						}
@@ -232,10 +231,10 @@ public class InitCtrl {
 					}
 				}
 				if (clientConfigJsonObj.has("apiLimitCount")) {
-					String api_limit_Count = clientConfigJsonObj.optString(
+					String apiLimitCount = clientConfigJsonObj.optString(
 							"apiLimitCount", "3");
 					try {
-						int count = Integer.parseInt(api_limit_Count);
+						int count = Integer.parseInt(apiLimitCount);
 						if (count > 0) {
 							SdkConfig.apiLimitCount = count;
 						}
@@ -308,8 +307,8 @@ public class InitCtrl {
 
 				int len = hostJsonArr.length();
 
-				for (int i1 = 0; i1 < len; i1++) {
-					jsonObj = hostJsonArr.getJSONObject(i1);
+				for (int i = 0; i < len; i++) {
+					jsonObj = hostJsonArr.getJSONObject(i);
 					ServerUrls.register(jsonObj.getString("scope"),
 							jsonObj.getString("url"));
 				}
@@ -329,11 +328,11 @@ public class InitCtrl {
 								+ (trustDomainJsonArr != null ? trustDomainJsonArr
 										.toString() : ""));
 
-				int len1 = trustDomainJsonArr != null ? trustDomainJsonArr.length() : 0;
+				int trustDomainLen = trustDomainJsonArr != null ? trustDomainJsonArr.length() : 0;
 
-				for (int j1 = 0; j1 < len1; j1++) {
+				for (int i = 0; i < trustDomainLen; i++) {
 					TrustDomain.trustDomainList.add(trustDomainJsonArr
-							.getString(j1));
+							.getString(i));
 				}
 
 				JSONObject logCfg = null;
@@ -401,10 +400,10 @@ public class InitCtrl {
 		AccountResponse res = HttpRequester.request(ServerUrls.getSiApplyUrl(),
 				"si.apply", siApply);
 		if (res.isSuccess()) {
-			JSONObject jsonObj = (JSONObject) res.getData();
+			JSONObject jsonObj = res.getData();
 			try {
 				String si = jsonObj.getString("si");
-				AccountPrefs.saveSi(jsonObj.getString("si"));
+				AccountPrefs.saveSi(si);
 				Logger.info(TAG, "siApply", "si:" + si + " 保存成功");
 			} catch (JSONException e) {
 				Logger.info(TAG, "siApply", "json exception", "数据解析错误");

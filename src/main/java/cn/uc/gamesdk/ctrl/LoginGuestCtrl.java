@@ -129,9 +129,7 @@ public class LoginGuestCtrl {
 		//重新登录自动登录设置true
 		loginVo.setAutoLogin(true);
 
-		AccountResponse response = AccountApi.login(loginVo, false);
-
-		return response;
+		return AccountApi.login(loginVo, false);
 
 	}
 

@@ -51,7 +51,7 @@ public class MenuCtrl {
 					service, data);
 
 			if (response.isSuccess()) {
-				JSONObject jData = (JSONObject) response.getData();
+				JSONObject jData = response.getData();
 				int total = jData.optInt(KEY_COUNT, 0);
 
 				saveCount(menuType, service, total);
@@ -92,11 +92,11 @@ public class MenuCtrl {
 							if (SdkConfig.context != null) {
 								Logger.info("MenuCtrl", "callUpdateMenuRemote",
 										"send broadcast");
-								Intent sentInent = new Intent(
+								Intent updateIntent = new Intent(
 										"uc.bubble.update.action");
-								sentInent.putExtra("number",getTotalCount("menu"));
+								updateIntent.putExtra("number",getTotalCount("menu"));
 								
-								SdkConfig.context.sendBroadcast(sentInent);
+								SdkConfig.context.sendBroadcast(updateIntent);
 							}
 						}
 					} catch (Exception e) {
