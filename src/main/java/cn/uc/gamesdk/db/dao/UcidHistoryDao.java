@@ -71,36 +71,36 @@ public class UcidHistoryDao extends BaseDao {
                                                               LoginHistoryColumns.IS_RANDOM_PASSWORD,
                                                               LoginHistoryColumns.STATUS };
 
-    public boolean insertUcidHistory(UcidHistory l, int dbType) {
-        ContentValues Values = toUcidHistoryValues(l);
-        return insertRow(Values, TABLE_UCID_HISTORY, dbType);
+    public boolean insertUcidHistory(UcidHistory history, int dbType) {
+        ContentValues values = toUcidHistoryValues(history);
+        return insertRow(values, TABLE_UCID_HISTORY, dbType);
     }
 
-    public boolean saveUcidHistory(UcidHistory l) {
-        return insertUcidHistory(l, 1);
+    public boolean saveUcidHistory(UcidHistory history) {
+        return insertUcidHistory(history, 1);
     }
 
-    public void updateUcidHistoryRandomFlag(UcidHistory l) {
-        ContentValues Values = toUcidHistoryValues(l);
-        if (l.isRandomPassword())
-            Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 1);
+    public void updateUcidHistoryRandomFlag(UcidHistory history) {
+        ContentValues values = toUcidHistoryValues(history);
+        if (history.isRandomPassword())
+            values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 1);
         else
-            Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 0);
-        updateRows(Values, LoginHistoryColumns.ACCOUNT + "=?", new String[] { l.getAccount() }, TABLE_UCID_HISTORY, 1);
+            values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 0);
+        updateRows(values, LoginHistoryColumns.ACCOUNT + "=?", new String[] { history.getAccount() }, TABLE_UCID_HISTORY, 1);
     }
 
-    public int updateUcidHistoryByAccount(UcidHistory l, int dbType) {
-        String account = l.getAccount();
+    public int updateUcidHistoryByAccount(UcidHistory history, int dbType) {
+        String account = history.getAccount();
         if (account == null || account.length() == 0)
             return 0;
-        ContentValues Values = toUcidHistoryValues(l);
+        ContentValues values = toUcidHistoryValues(history);
         String where = LoginHistoryColumns.ACCOUNT + "='"
-                + SqlEscaper.escape(l.getAccount()) + "'";
-        return updateRows(Values, where, TABLE_UCID_HISTORY,dbType);
+                + SqlEscaper.escape(history.getAccount()) + "'";
+        return updateRows(values, where, TABLE_UCID_HISTORY,dbType);
     }
 
-    public int updateUcidHistory(UcidHistory l) {
-        return updateUcidHistoryByAccount(l, 1);
+    public int updateUcidHistory(UcidHistory history) {
+        return updateUcidHistoryByAccount(history, 1);
     }
 
     public UcidHistory findUcidHistoryByAccount(String account){
@@ -113,28 +113,28 @@ public class UcidHistoryDao extends BaseDao {
         }
     }
 
-    public int updateRandomPasswordFlag(UcidHistory l, boolean is_randompwd) {
-        String account = l.getAccount();
+    public int updateRandomPasswordFlag(UcidHistory history, boolean randomPassword) {
+        String account = history.getAccount();
         if (account == null || account.length() == 0)
             return 0;
-        ContentValues Values = toUcidHistoryValues(l);
-        if (is_randompwd)
-            Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 1);
+        ContentValues values = toUcidHistoryValues(history);
+        if (randomPassword)
+            values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 1);
         else
-            Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 0);
+            values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, 0);
         String where = LoginHistoryColumns.ACCOUNT + "='"
-                + SqlEscaper.escape(l.getAccount()) + "'";
-        return updateRows(Values, where, TABLE_UCID_HISTORY );
+                + SqlEscaper.escape(history.getAccount()) + "'";
+        return updateRows(values, where, TABLE_UCID_HISTORY );
     }
 
-    public int markUcidHistoryDeleted(UcidHistory l) {
-        if (l.getAccount() == null || l.getAccount().length() == 0)
+    public int markUcidHistoryDeleted(UcidHistory history) {
+        if (history.getAccount() == null || history.getAccount().length() == 0)
             return 0;
-        String where = LoginHistoryColumns.ACCOUNT + "='" + SqlEscaper.escape(l.getAccount()) + "'";
-        ContentValues Values = new ContentValues();
-        Values.put(LoginHistoryColumns.STATUS, "D");
-        Values.put(LoginHistoryColumns.LAST_LOGIN_TIME, System.currentTimeMillis());
-        return updateRows(Values, where, TABLE_UCID_HISTORY);
+        String where = LoginHistoryColumns.ACCOUNT + "='" + SqlEscaper.escape(history.getAccount()) + "'";
+        ContentValues values = new ContentValues();
+        values.put(LoginHistoryColumns.STATUS, "D");
+        values.put(LoginHistoryColumns.LAST_LOGIN_TIME, System.currentTimeMillis());
+        return updateRows(values, where, TABLE_UCID_HISTORY);
     }
 
     /**
@@ -199,27 +199,27 @@ public class UcidHistoryDao extends BaseDao {
         return accountList;
     }
 
-    private ContentValues toUcidHistoryValues(UcidHistory l) {
-        ContentValues Values = new ContentValues();
-        if (l.getAccount() != null && l.getAccount().length() > 0) {
-            Values.put(LoginHistoryColumns.ACCOUNT, l.getAccount());
+    private ContentValues toUcidHistoryValues(UcidHistory history) {
+        ContentValues values = new ContentValues();
+        if (history.getAccount() != null && history.getAccount().length() > 0) {
+            values.put(LoginHistoryColumns.ACCOUNT, history.getAccount());
         }
-        if (l.getPassword() != null && l.getPassword().length() > 0) {
-            String pwd = l.getPassword();
+        if (history.getPassword() != null && history.getPassword().length() > 0) {
+            String pwd = history.getPassword();
             pwd = CipherUtil.cipher(PasswordCodec.encode(pwd));
-            Values.put(LoginHistoryColumns.PASSWORD, pwd);
+            values.put(LoginHistoryColumns.PASSWORD, pwd);
         } else {
-            Values.put(LoginHistoryColumns.PASSWORD, "");
+            values.put(LoginHistoryColumns.PASSWORD, "");
         }
 
-        if (l.getLastLoginTime() > 0) {
-            Values.put(LoginHistoryColumns.LAST_LOGIN_TIME, l.getLastLoginTime());
+        if (history.getLastLoginTime() > 0) {
+            values.put(LoginHistoryColumns.LAST_LOGIN_TIME, history.getLastLoginTime());
         } else {
-            Values.put(LoginHistoryColumns.LAST_LOGIN_TIME, 0);
+            values.put(LoginHistoryColumns.LAST_LOGIN_TIME, 0);
         }
-        Values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, l.isRandomPassword() ? 1 : 0);
-        Values.put(LoginHistoryColumns.STATUS, l.getStatus());
-        return Values;
+        values.put(LoginHistoryColumns.IS_RANDOM_PASSWORD, history.isRandomPassword() ? 1 : 0);
+        values.put(LoginHistoryColumns.STATUS, history.getStatus());
+        return values;
     }
 
     private ArrayList<UcidHistory> queryUcidHistories(String[] projection, String sortOrder,int dbType) {
@@ -239,8 +239,6 @@ public class UcidHistoryDao extends BaseDao {
                 } else {
                     db = getWriteDb();
                 }
-                SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-                qb.setTables(TABLE_UCID_HISTORY);
                 String sql = queryUcidSql;
                 if (where != null){
                     sql = sql.replace("{where}", where);
@@ -457,16 +455,16 @@ public class UcidHistoryDao extends BaseDao {
 
     private ContentValues buildCurrentGameValues() {
         if (isGameHistoryValid()) {
-            ContentValues Values = new ContentValues();
+            ContentValues values = new ContentValues();
             // ucid
-            Values.put(GameHistoryColumns.ACCOUNT, SdkConfig.account);
+            values.put(GameHistoryColumns.ACCOUNT, SdkConfig.account);
             // gameid
-            Values.put(GameHistoryColumns.GAME_ID, SdkConfig.gameParams.getGameId());
+            values.put(GameHistoryColumns.GAME_ID, SdkConfig.gameParams.getGameId());
             // game name
-            Values.put(GameHistoryColumns.GAME_NAME, SdkConfig.gameName);
+            values.put(GameHistoryColumns.GAME_NAME, SdkConfig.gameName);
             // current time
-            Values.put(GameHistoryColumns.LAST_LOGIN_TIME, System.currentTimeMillis());
-            return Values;
+            values.put(GameHistoryColumns.LAST_LOGIN_TIME, System.currentTimeMillis());
+            return values;
         }
         return null;
     }
@@ -478,15 +476,15 @@ public class UcidHistoryDao extends BaseDao {
      */
     private ContentValues toGameHistoryValues(GameHistory history) {
         if (history != null) {
-            ContentValues Values = new ContentValues();
+            ContentValues values = new ContentValues();
             // ucid
-            Values.put(GameHistoryColumns.ACCOUNT, history.getAccount());
+            values.put(GameHistoryColumns.ACCOUNT, history.getAccount());
             // gameid
-            Values.put(GameHistoryColumns.GAME_ID, history.getGameId());
+            values.put(GameHistoryColumns.GAME_ID, history.getGameId());
             // game name
-            Values.put(GameHistoryColumns.GAME_NAME, history.getGameName());
-            Values.put(GameHistoryColumns.LAST_LOGIN_TIME, history.getLastLoginTime());
-            return Values;
+            values.put(GameHistoryColumns.GAME_NAME, history.getGameName());
+            values.put(GameHistoryColumns.LAST_LOGIN_TIME, history.getLastLoginTime());
+            return values;
         }
         return null;
     }
