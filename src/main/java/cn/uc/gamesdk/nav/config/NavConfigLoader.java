@@ -88,7 +88,7 @@ public class NavConfigLoader {
 	}
 
 	/**
-	 * Returns null when neither file can be opened, in which case the previous caches stay in use.
+	 * Does nothing when neither file can be opened, in which case the previous caches stay in use.
 	 */
 	private static void loadConfigFile() {
 		InputStream in = openConfigStream();

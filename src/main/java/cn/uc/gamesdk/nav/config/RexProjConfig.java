@@ -322,8 +322,7 @@ public class RexProjConfig {
 			RexProjConfig.clientApiUrlMap.clear();
 			// 从数据库读取项目
 			RexProjDao rexProjDao = DaoFactory.getRexProjDao();
-			RexProj rexProjInDB = null;
-			rexProjInDB = rexProjDao.findRexProj(BusinessRegistry.getAppUrl());
+			RexProj rexProjInDB = rexProjDao.findRexProj(BusinessRegistry.getAppUrl());
 			// 映射列表
 			HashMap<String, ClientApiConf> clientApiNodeMap = null;
 			// 节点列表
@@ -381,8 +380,8 @@ public class RexProjConfig {
 			while (keyIter.hasNext()) {
 				String clientApiName = keyIter.next(); // 客户端提供的api
 				ClientApiConf apiConfVo = clientApiNodeMap.get(clientApiName);
-				String enryNodeNbr = apiConfVo.getNodeNbr(); // api所对应的界面编号
-				String nodeEntry = nodeNbrEntryMap.get(enryNodeNbr); // 用界面编号得到url地址
+				String entryNodeNbr = apiConfVo.getNodeNbr(); // api所对应的界面编号
+				String nodeEntry = nodeNbrEntryMap.get(entryNodeNbr); // 用界面编号得到url地址
 				// The hash is appended as-is in both branches below.
 				String hash = apiConfVo.getHash();
 				// 入口
@@ -401,7 +400,7 @@ public class RexProjConfig {
 						// replace() removes every "./" in the entry, not only a leading one.
 						nodeEntry=nodeEntry.replace("./", "");
 					}
-					clientApiUrlMap.put(clientApiName, currentRexProjUrl+File.separator+enryNodeNbr + File.separator
+					clientApiUrlMap.put(clientApiName, currentRexProjUrl+File.separator+entryNodeNbr + File.separator
 							+ nodeEntry +  hash);
 				}
 
@@ -524,14 +523,14 @@ public class RexProjConfig {
 				// 开始标签
 				if (eventType == XmlPullParser.START_TAG) {
 					if (CLIENT_API_TAG.equals(xmlParser.getName())) {
-						String nodeNbr = xmlParser.getAttributeValue(0);
+						String apiName = xmlParser.getAttributeValue(0);
 						ClientApiConf apiConfVo = new ClientApiConf();
 						// Attribute 0 is the api name and becomes the map key, the same as in
 						// getAssetsRexProj.
-						apiConfVo.setApiName(nodeNbr);
+						apiConfVo.setApiName(apiName);
 						apiConfVo.setNodeNbr(xmlParser.getAttributeValue(1));
 						apiConfVo.setHash(xmlParser.getAttributeValue(2));
-						initClientApiNodeMap.put(nodeNbr, apiConfVo);
+						initClientApiNodeMap.put(apiName, apiConfVo);
 					}
 				}
 			}// end while
@@ -602,10 +601,10 @@ public class RexProjConfig {
 				return false;
 			}
 			// These prefix and suffix tests are case-sensitive.
-			if(!(rexNodeEntry.startsWith("http://") 
-					|| rexNodeEntry.startsWith("https://") 
-					|| rexNodeEntry.endsWith(".html") 
-					|| rexNodeEntry.endsWith(".htm"))){
+			if(!(rexNodeEntry.startsWith(HTTP_PREFIX) 
+					|| rexNodeEntry.startsWith(HTTPS_PREFIX) 
+					|| rexNodeEntry.endsWith(HTML_SUFFIX) 
+					|| rexNodeEntry.endsWith(HTM_SUFFIX))){
 				Logger.debug(LOG_TAG, "isRexNodesFitClientApi", "资源更新－客户端api资源节点映射关系校验－节点代码＝("+ caNbr +")入口文件必须以html，htm结尾");
 				return false;
 			}
