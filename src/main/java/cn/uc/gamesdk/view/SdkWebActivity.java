@@ -31,7 +31,6 @@ import cn.uc.gamesdk.nav.config.NavConfigLoader;
 import cn.uc.gamesdk.nav.config.RexProjConfig;
 import cn.uc.gamesdk.ctrl.config.OrientationMatcher;
 import cn.uc.gamesdk.ctrl.config.RexProjectStore;
-import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.log.Logger;
 import cn.uc.gamesdk.model.ui.entry.UiEntryInfo;
 import cn.uc.gamesdk.service.CommonService;
@@ -168,15 +167,14 @@ public class SdkWebActivity extends WebBridge {
 			webHelper
 					.getHandler()
 					.sendMessage(
-							Message.obtain(webHelper.getHandler(), 2310691, new UiEntryInfo(h5EntryKey, uiHash,
+							Message.obtain(webHelper.getHandler(), WebToolbarHelper.MSG_ENTRY_INFO, new UiEntryInfo(h5EntryKey, uiHash,
 									uiGetParams)));
 		}
 		// uCharge不在此方法中处理
 		nativePageController.reset();
 
 		if (workType == ACTIVITY_WORK_TYPE_WEBVIEW) {
-			final String finalH5EntryKey = h5EntryKey;
-			orientChange(RexProjConfig.getEntryUrl(finalH5EntryKey));
+			orientChange(RexProjConfig.getEntryUrl(h5EntryKey));
 			// A new intent loads at once; only the first entry waits on the rex check.
 			if (isNewIntent) {
 				loadUrlByH5EntryKey(h5EntryKey, null);
@@ -246,7 +244,7 @@ public class SdkWebActivity extends WebBridge {
 		// The web UI is built before the update check, so the top and bottom bars exist when the
 		// page loads.
 		this.initWebUI(RexProjConfig.getEntryUrl(finalH5EntryKey));
-		Message msg = Message.obtain(mHandler, 0, Integer.valueOf(20));
+		Message msg = Message.obtain(mHandler, MSG_PROGRESS, Integer.valueOf(20));
 		msg.sendToTarget();
 		BusinessRegistry.checkRexUpdate(BusinessRegistry.getAppUrl(),
 				new ResultCallback() {
@@ -356,7 +354,7 @@ public class SdkWebActivity extends WebBridge {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		    Logger.flush();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -374,8 +372,8 @@ public class SdkWebActivity extends WebBridge {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -389,7 +387,7 @@ public class SdkWebActivity extends WebBridge {
 		} else if ("bindGuest".equals(uiBusiness)) {
 			CallbackDispatcher.notifyBindGuestResult(-900, "激活绑定退出", GuestBindState.DEFAULT);
 		} else if ("pay".equals(uiBusiness)) {
-			CallbackDispatcher.notifyPayResult(-500, (OrderInfo) null);
+			CallbackDispatcher.notifyPayResult(-500, null);
 		} else if ("userCenter".equals(uiBusiness)) {
 			CallbackDispatcher.notifyUserCenterResult(0, "");
 		} else if ("uCharge".equals(uiBusiness)) {
@@ -421,40 +419,40 @@ public class SdkWebActivity extends WebBridge {
 					titleView.setText(topBarTitle);
 				}
 				if (topBarConfig.has("visible")) {
-					boolean topBarVisibile = topBarConfig.optBoolean("visible");
-					if (topBarVisibile)
-						topBarLayout.setVisibility(0);
+					boolean topBarVisible = topBarConfig.optBoolean("visible");
+					if (topBarVisible)
+						topBarLayout.setVisibility(View.VISIBLE);
 					else
-						topBarLayout.setVisibility(8);
+						topBarLayout.setVisibility(View.GONE);
 				}
 				if (topBarConfig.has("backgroundColor")) {
-					String topBarbackGroundColor = topBarConfig.optString(
+					String topBarBackgroundColor = topBarConfig.optString(
 							"backgroundColor", "");
 					topBarLayout.setBackgroundColor(Color
-							.parseColor(topBarbackGroundColor));
+							.parseColor(topBarBackgroundColor));
 				}
 			}
 
 			if (paramObj.has("topBarBtnBackPage")) {
-				JSONObject tbbbpJsonObj = paramObj
+				JSONObject backPageConfig = paramObj
 						.optJSONObject("topBarBtnBackPage");
-				backPageButton.applyConfig(tbbbpJsonObj);
-				if (tbbbpJsonObj.has("visible")) {
-					boolean tbbbpVisibile = tbbbpJsonObj.optBoolean("visible");
+				backPageButton.applyConfig(backPageConfig);
+				if (backPageConfig.has("visible")) {
+					boolean backPageVisible = backPageConfig.optBoolean("visible");
 					// A visible back button with the default backPage action stays disabled until
 					// the web view has history to go back to.
-					if (tbbbpVisibile && StringUtil.isEqual(ACTION_BACK_PAGE, backPageButton.getAction())
+					if (backPageVisible && StringUtil.isEqual(ACTION_BACK_PAGE, backPageButton.getAction())
 							&& !hasBackHistory())
 						backPageButton.setEnabled(false);
 					else
-						backPageButton.setEnabled(tbbbpVisibile);
+						backPageButton.setEnabled(backPageVisible);
 				}
-				if (tbbbpJsonObj.has("visible")) {
+				if (backPageConfig.has("visible")) {
 					boolean flag = this.backPageButton.isEnabled();
 					// The bridge's back-history flag follows the button's enabled state.
 					super.setBackHistoryEnable(flag);
-					if (tbbbpJsonObj.has("visiblePersist")) {
-						visiblePersist = tbbbpJsonObj
+					if (backPageConfig.has("visiblePersist")) {
+						visiblePersist = backPageConfig
 								.optBoolean("visiblePersist");
 						// visiblePersist also stops onUpdateWebviewHistory from changing the
 						// button later.
@@ -463,25 +461,25 @@ public class SdkWebActivity extends WebBridge {
 						}
 					}
 
-					if (tbbbpJsonObj.has("btnAction")) {
-						String action = tbbbpJsonObj.optString("btnAction");
+					if (backPageConfig.has("btnAction")) {
+						String action = backPageConfig.optString("btnAction");
 						setupBackPageAction(action);
 					}
 				}
 			}
 
 			if (paramObj.has("topBarBtnBackGame")) {
-				JSONObject tbbbkJsonObj = paramObj
+				JSONObject backGameConfig = paramObj
 						.optJSONObject("topBarBtnBackGame");
-				backGameButton.applyConfig(tbbbkJsonObj);
-				if (tbbbkJsonObj.has("btnAction")) {
-					String action = tbbbkJsonObj.optString("btnAction");
+				backGameButton.applyConfig(backGameConfig);
+				if (backGameConfig.has("btnAction")) {
+					String action = backGameConfig.optString("btnAction");
 					setupBackGameAction(action);
 				}
-				if (tbbbkJsonObj.has("visible")) {
-					boolean tbbbkVisibile = tbbbkJsonObj
+				if (backGameConfig.has("visible")) {
+					boolean backGameVisible = backGameConfig
 							.optBoolean("visible");
-					backGameButton.setEnabled(tbbbkVisibile);
+					backGameButton.setEnabled(backGameVisible);
 				}
 			}
 
@@ -618,7 +616,7 @@ public class SdkWebActivity extends WebBridge {
 	@Override
 	protected View topBar(final String url) {
 		int color = Color.parseColor("#2C2C2C"); // 背景颜色
-		int __buttonHeight = ViewUtils.dipToPx(37); // 按钮高度
+		int buttonHeight = ViewUtils.dipToPx(37); // 按钮高度
 
 		// 创建整个topBar
 		RelativeLayout topBarLayout = new RelativeLayout(this);
@@ -642,10 +640,10 @@ public class SdkWebActivity extends WebBridge {
 
 		backPageButton = new TopBarButton(this);
 		backPageButton.setText("后退");
-		backPageButton.setHeight(__buttonHeight);
+		backPageButton.setHeight(buttonHeight);
 		backPageButton.setEnabled(false);
 
-		backPageButton.setContentHeight(__buttonHeight - 10);
+		backPageButton.setContentHeight(buttonHeight - 10);
 		setupBackPageAction(ACTION_BACK_PAGE);
 
 		// 扩大后退按钮的点击区域：
@@ -681,13 +679,13 @@ public class SdkWebActivity extends WebBridge {
 		backGameButton.setText("返回游戏");
 
 		setupBackGameAction(ACTION_BACK_GAME);
-		JSONObject cnsp = CommonService.currentNativeSourcePageInfo;
-		if (cnsp != null) {
+		JSONObject sourcePageInfo = CommonService.currentNativeSourcePageInfo;
+		if (sourcePageInfo != null) {
 			// When opened from a native page, the button is labelled with that page's title.
-			backGameButton.setText("返回" + cnsp.optString("pageTitle"));
+			backGameButton.setText("返回" + sourcePageInfo.optString("pageTitle"));
 		}
 
-		backGameButton.setHeight(__buttonHeight);
+		backGameButton.setHeight(buttonHeight);
 		topBarLayout.addView(backGameButton, layoutParams);
 
 		// 中间标题
@@ -736,7 +734,7 @@ public class SdkWebActivity extends WebBridge {
 			bottomBarView = webHelper.getBottomBarView();
 			bottomBarView.setId(BOTTOM_BAR_VIEW_ID);
 			bottomBarView.setVisibility(View.GONE);
-			webHelper.getHandler().sendEmptyMessage(2310708);
+			webHelper.getHandler().sendEmptyMessage(WebToolbarHelper.MSG_BAR_ADDED);
 		}
 		return bottomBarView;
 	}
