@@ -407,7 +407,7 @@ public class LoginService extends ServiceHandler{
             //上次登录的账号类型,使用的UC账号还是游戏账号
             retObj.put("lastAccountType", AccountPrefs.getLastAccountType());
             //是否允许游戏账号登录
-            retObj.put("allowGameLogin", GuestBindState.getGameUserLogin() == null ? false : true);
+            retObj.put("allowGameLogin", GuestBindState.getGameUserLogin() != null);
             //游戏账号字段名称
             retObj.put("gameAccountTitle", SdkConfig.gameAccountTitle);
         } catch (JSONException e) {

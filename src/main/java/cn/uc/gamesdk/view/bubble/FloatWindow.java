@@ -428,9 +428,7 @@ public class FloatWindow {
 	private LinearLayout createMenuLayout(){
 		
 		final LinearLayout layout = new LinearLayout( activity );
-		LinearLayout.LayoutParams lLayoutParams = null;
-		
-		lLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
+		LinearLayout.LayoutParams lLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 		layout.setLayoutParams( lLayoutParams );
 		
 		LinearLayout.LayoutParams lFloatMenuLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
